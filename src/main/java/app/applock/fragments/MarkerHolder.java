@@ -1,0 +1,9 @@
+package app.applock.fragments;
+
+import markers.Marker;
+
+/**
+ * Marker implementation that carries no state and no members.
+ */
+public final class MarkerHolder implements Marker {
+}

@@ -1,0 +1,32 @@
+package app.listeners
+
+import app.applock.fragments.SettingsFragment3
+import android.view.View
+import com.android.billingclient.api.BillingResult
+import com.galberia.applock.R
+import com.galberia.applock.activities.MainActivity
+import com.google.android.gms.ads.AdRequest
+import o1.c_2
+
+class BillingSetupListener(private val activity: MainActivity) : c_2 {
+    override fun a(billingResult: BillingResult) {
+        // 0 is BillingResponseCode.OK. Any other result leaves the ad state untouched.
+        if (billingResult.responseCode == 0) {
+            // If billingManager is null, nothing runs. A null purchase turns ads on and requests a
+            // banner. Otherwise the same ad-free steps as AdsRemovedCallback run.
+            activity.billingManager?.queryPurchases { purchase ->
+                if (purchase == null) {
+                    activity.updateAdState(false)
+                    activity.adView?.loadAd(AdRequest.Builder().build())
+                } else {
+                    if (activity.pendingDialog != null) {
+                        SettingsFragment3.DEFAULT_REQUEST_CODE
+                    }
+                    activity.binding.navigationView.menu.findItem(R.id.remove_ads).isVisible = false
+                    activity.updateAdState(true)
+                    activity.adView?.visibility = View.GONE
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.listeners
+
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import com.galberia.applock.activities.MainActivity
+
+/**
+ * SlideOutAnimationListener hides the second hint view in the main activity and animates the first one in
+ */
+class SlideOutAnimationListener(private val activity: MainActivity) : Animation.AnimationListener
+{
+    override fun onAnimationEnd(animation: Animation)
+    {
+        // This mirrors ViewSwapAnimationListener. The second hint turns invisible but keeps its
+        // layout space, and FadeInListener continues from the first hint's animation.
+        activity.binding.lockLayout.secondHint.setVisibility(4)
+        val animationIn = AnimationUtils.loadAnimation(activity, 2130772013)
+        animationIn.setAnimationListener(FadeInListener(activity))
+        activity.binding.lockLayout.firstHint.startAnimation(animationIn)
+    }
+
+    override fun onAnimationRepeat(animation: Animation) {}
+
+    override fun onAnimationStart(animation: Animation) {}
+}

@@ -1,0 +1,16 @@
+package app.lock.settings;
+
+import w0.o_2;
+import w0.u_2;
+
+public final class UpdatePrimaryStatement extends u_2 {
+    @Override
+    public final String c() {
+        // One bound value, written only to the row with _id 0.
+        return "UPDATE global SET _primary = ? WHERE _id =0";
+    }
+
+    public UpdatePrimaryStatement(o_2 database) {
+        super(database);
+    }
+}

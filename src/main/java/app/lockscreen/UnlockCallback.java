@@ -1,0 +1,42 @@
+package app.lockscreen;
+
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.util.ValueTriple;
+
+import com.galberia.applock.activities.FingerprintActivity;
+
+public final class UnlockCallback implements LockScreenView.LockListener {
+   public final DetectorBase detector;
+
+   public UnlockCallback(LockMonitor lockMonitor) {
+      this.detector = lockMonitor;
+   }
+
+   @Override
+   public final boolean onLockEnabled() {
+      return this.detector.locked;
+   }
+
+   @Override
+   public final void onAuthenticated(DetectorBase.UnlockMethod method) {
+      this.detector.prepareUnlock();
+      this.detector.setLockState("onCorrectPassword() :User Entered correct Password", false);
+
+      if (method == DetectorBase.UnlockMethod.PATTERN || method == DetectorBase.UnlockMethod.PIN) {
+         LocalBroadcastManager.getInstance(this.detector.context)
+                 .sendBroadcast(new Intent(FingerprintActivity.i));
+      }
+   }
+
+   @Override
+   public final void onClosed() {
+      if (this.detector.locked) {
+         DetectorBase detector = this.detector;
+         ValueTriple pendingLock = detector.pendingLock;
+         detector.lockPackage((String) pendingLock.second, (String) pendingLock.third);
+      }
+   }
+}

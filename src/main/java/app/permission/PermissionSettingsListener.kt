@@ -1,0 +1,39 @@
+package app.permission
+
+import android.app.Activity
+import android.content.Intent
+import android.provider.Settings
+import app.dialog.PermissionDialogHelper
+import app.lock.ui.HuaweiLaunchDialog
+import com.galberia.applock.activities.MainActivity
+
+/**
+ * Dismisses the dialog on cancel; openSettings never dismisses it.
+ */
+class PermissionSettingsListener(val dialog: HuaweiLaunchDialog, val activity: Activity) :
+    PermissionDialogHelper.SecurityWarningListener {
+    override fun cancel() {
+        dialog.dismiss()
+    }
+
+    override fun openSettings() {
+        var result = false
+        if (AccessibilityUtils.isAccessibilityEnabled(activity)) {
+            result = true
+        }
+        // If accessibility is already enabled, the prompt flag is cleared. Otherwise the system
+        // settings screen opens.
+        if (result) {
+            MainActivity.showPermissionPrompt = !result
+        } else {
+            val build = Intent(Settings.ACTION_SETTINGS)
+            build.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            // A failed launch is only printed, and openSettings returns normally.
+            try {
+                activity.startActivity(build)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+}
