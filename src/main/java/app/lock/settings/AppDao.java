@@ -1,6 +1,8 @@
 package app.lock.settings;
 
-import w0.s_2;
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
 
 /**
  * getByPackage returns null when no row matches the package.
@@ -10,7 +12,9 @@ public interface AppDao {
 
     AppRecord getByPackage(String packageName);
 
-    s_2 observeAll();
+    LiveData<AppRecord> observeRecentsLock();
+
+    List<AppRecord> getAll();
 
     void deleteByPackage(String packageName);
 

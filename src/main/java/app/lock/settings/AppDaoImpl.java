@@ -2,30 +2,33 @@ package app.lock.settings;
 
 import android.database.Cursor;
 
-import A0.f_2;
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.galberia.applock.room.RoomDb;
 
-import w0.o_2;
-import w0.q_2;
-import w0.s_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.lifecycle.LiveData;
 
-import y0.a_2;
-import y0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Data access for the apps table. Writers use the same nested finally order as the settings DAO,
  * so shared statements are always handed back.
  */
 public final class AppDaoImpl implements AppDao {
-    public final o_2 __db;
+    public final RoomDatabase __db;
     public final AppInsertAdapter __insertionAdapterOfAppRecord;
     public final DeleteAllAppsStatement __preparedStmtDeleteAll;
     public final DeleteAppStatement __preparedStmtDeleteApp;
 
     public AppDaoImpl(RoomDb __db) {
         this.__db = __db;
-        this.__insertionAdapterOfAppRecord = new AppInsertAdapter(__db, 1);
+        this.__insertionAdapterOfAppRecord = new AppInsertAdapter(__db);
         this.__preparedStmtDeleteApp = new DeleteAppStatement(__db);
         this.__preparedStmtDeleteAll = new DeleteAllAppsStatement(__db);
     }
@@ -34,52 +37,52 @@ public final class AppDaoImpl implements AppDao {
     public void insert(AppRecord appRecord) {
         // f() sits in the finally, so it runs even if the insert throws. o() is reached only when
         // the insert returns normally.
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfAppRecord.f((Object) appRecord);
-            this.__db.o();
+            this.__insertionAdapterOfAppRecord.insert(appRecord);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void deleteByPackage(String str) {
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         // Acquire the shared statement, bind the package and run it inside a transaction.
-        f_2 acquire = this.__preparedStmtDeleteApp.a();
-        acquire.i(1, str);
+        SupportSQLiteStatement acquire = this.__preparedStmtDeleteApp.acquire();
+        acquire.bindString(1, str);
         // The outer finally returns the statement through d() even if c() throws. The inner
         // finally pairs f() with c().
         try {
-            this.__db.c();
+            this.__db.beginTransaction();
             try {
-                acquire.l();
-                this.__db.o();
+                acquire.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.f();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtDeleteApp.d(acquire);
+            this.__preparedStmtDeleteApp.release(acquire);
         }
     }
 
     @Override
     public void deleteAll() {
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         // Nothing to bind, because the SQL has no placeholder.
-        f_2 acquire = this.__preparedStmtDeleteAll.a();
+        SupportSQLiteStatement acquire = this.__preparedStmtDeleteAll.acquire();
         try {
-            this.__db.c();
+            this.__db.beginTransaction();
             try {
-                acquire.l();
-                this.__db.o();
+                acquire.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.f();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtDeleteAll.d(acquire);
+            this.__preparedStmtDeleteAll.release(acquire);
         }
     }
 
@@ -88,23 +91,23 @@ public final class AppDaoImpl implements AppDao {
         AppRecord appRecord;
         // The count argument is 1 for the single placeholder, and index 1 receives the package
         // name.
-        q_2 acquire = q_2.f(1, "SELECT * FROM apps where _package =?");
-        acquire.i(1, str);
-        this.__db.b();
-        Cursor query = b_2.b(this.__db, acquire);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM apps where _package =?", 1);
+        acquire.bindString(1, str);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
-            int columnIndexOrThrow = a_2.a(query, "_package");
-            int columnIndexOrThrow2 = a_2.a(query, "_pin");
-            int columnIndexOrThrow3 = a_2.a(query, "_pattern");
-            int columnIndexOrThrow4 = a_2.a(query, "_unlocked_at");
-            int columnIndexOrThrow5 = a_2.a(query, "_timeout");
-            int columnIndexOrThrow6 = a_2.a(query, "_primary");
-            int columnIndexOrThrow7 = a_2.a(query, "_secondary");
-            int columnIndexOrThrow8 = a_2.a(query, "_crash");
-            int columnIndexOrThrow9 = a_2.a(query, "_custom");
-            int columnIndexOrThrow10 = a_2.a(query, "_use_fingerprint");
-            int columnIndexOrThrow11 = a_2.a(query, "_only_fingerprint");
-            int columnIndexOrThrow12 = a_2.a(query, "_lock_notifications");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "_package");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "_pin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "_pattern");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "_unlocked_at");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "_timeout");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "_primary");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "_secondary");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "_crash");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "_custom");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "_use_fingerprint");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "_only_fingerprint");
+            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "_lock_notifications");
             // Only the first matching row is mapped. Integer columns are checked with isNull so
             // unset values stay null.
             if (query.moveToFirst()) {
@@ -133,9 +136,51 @@ public final class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public s_2 observeAll() {
-        final q_2 acquire = q_2.f(1, "SELECT * FROM apps where _package =?");
-        acquire.i(1, String.valueOf("com.galberia.applocker.RecentsActivity.PKG"));
-        return this.__db.e.b(new String[]{"apps"}, new AppQueryCallable(this, acquire));
+    public List<AppRecord> getAll() {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM apps", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(this.__db, acquire, false, null);
+        try {
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "_package");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "_pin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "_pattern");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "_unlocked_at");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "_timeout");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "_primary");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "_secondary");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "_crash");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "_custom");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "_use_fingerprint");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "_only_fingerprint");
+            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "_lock_notifications");
+            List<AppRecord> list = new ArrayList<>(query.getCount());
+            while (query.moveToNext()) {
+                AppRecord appRecord = new AppRecord();
+                appRecord.packageName = query.getString(columnIndexOrThrow);
+                appRecord.pin = query.getString(columnIndexOrThrow2);
+                appRecord.pattern = query.getString(columnIndexOrThrow3);
+                appRecord.unlockedAt = query.isNull(columnIndexOrThrow4) ? null : Integer.valueOf(query.getInt(columnIndexOrThrow4));
+                appRecord.timeout = query.isNull(columnIndexOrThrow5) ? null : Integer.valueOf(query.getInt(columnIndexOrThrow5));
+                appRecord.primary = query.isNull(columnIndexOrThrow6) ? null : Integer.valueOf(query.getInt(columnIndexOrThrow6));
+                appRecord.secondary = query.isNull(columnIndexOrThrow7) ? null : Integer.valueOf(query.getInt(columnIndexOrThrow7));
+                appRecord.crash = query.isNull(columnIndexOrThrow8) ? null : Integer.valueOf(query.getInt(columnIndexOrThrow8));
+                appRecord.custom = query.isNull(columnIndexOrThrow9) ? null : Integer.valueOf(query.getInt(columnIndexOrThrow9));
+                appRecord.useFingerprint = query.isNull(columnIndexOrThrow10) ? null : Integer.valueOf(query.getInt(columnIndexOrThrow10));
+                appRecord.onlyFingerprint = query.isNull(columnIndexOrThrow11) ? null : Integer.valueOf(query.getInt(columnIndexOrThrow11));
+                appRecord.lockNotifications = query.isNull(columnIndexOrThrow12) ? null : Integer.valueOf(query.getInt(columnIndexOrThrow12));
+                list.add(appRecord);
+            }
+            return list;
+        } finally {
+            query.close();
+            acquire.release();
+        }
+    }
+
+    @Override
+    public LiveData<AppRecord> observeRecentsLock() {
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM apps where _package =?", 1);
+        acquire.bindString(1, String.valueOf("com.galberia.applocker.RecentsActivity.PKG"));
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"apps"}, false, new AppQueryCallable(this, acquire));
     }
 }

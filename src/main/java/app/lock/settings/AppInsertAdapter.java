@@ -1,74 +1,83 @@
 package app.lock.settings;
 
-import A0.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import w0.d_2;
-import w0.o_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabase;
 
-public final class AppInsertAdapter extends d_2 {
+public final class AppInsertAdapter extends EntityInsertionAdapter<AppRecord> {
     @Override
-    public final String c() {
+    public final String createQuery() {
         // OR REPLACE makes a row that conflicts on a unique key overwrite the old one instead of
         // failing.
         return "INSERT OR REPLACE INTO `apps` (`_package`,`_pin`,`_pattern`,`_unlocked_at`,`_timeout`,`_primary`,`_secondary`,`_crash`,`_custom`,`_use_fingerprint`,`_only_fingerprint`,`_lock_notifications`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void e(f_2 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, AppRecord entity) {
         AppRecord appRecord = (AppRecord) entity;
-        statement.i(1, appRecord.packageName);
-        statement.i(2, appRecord.pin);
-        statement.i(3, appRecord.pattern);
+        statement.bindString(1, appRecord.packageName);
+        if (appRecord.pin == null) {
+            statement.bindNull(2);
+        } else {
+            statement.bindString(2, appRecord.pin);
+        }
+        if (appRecord.pattern == null) {
+            statement.bindNull(3);
+        } else {
+            statement.bindString(3, appRecord.pattern);
+        }
         // Null Integers go through K() instead of intValue(), which would throw
         // NullPointerException. Non-null values are widened to long before binding.
         if (appRecord.unlockedAt == null) {
-            statement.K(4);
+            statement.bindNull(4);
         } else {
-            statement.u(4, (long) appRecord.unlockedAt.intValue());
+            statement.bindLong(4, (long) appRecord.unlockedAt.intValue());
         }
         if (appRecord.timeout == null) {
-            statement.K(5);
+            statement.bindNull(5);
         } else {
-            statement.u(5, (long) appRecord.timeout.intValue());
+            statement.bindLong(5, (long) appRecord.timeout.intValue());
         }
         if (appRecord.primary == null) {
-            statement.K(6);
+            statement.bindNull(6);
         } else {
-            statement.u(6, (long) appRecord.primary.intValue());
+            statement.bindLong(6, (long) appRecord.primary.intValue());
         }
         if (appRecord.secondary == null) {
-            statement.K(7);
+            statement.bindNull(7);
         } else {
-            statement.u(7, (long) appRecord.secondary.intValue());
+            statement.bindLong(7, (long) appRecord.secondary.intValue());
         }
         if (appRecord.crash == null) {
-            statement.K(8);
+            statement.bindNull(8);
         } else {
-            statement.u(8, (long) appRecord.crash.intValue());
+            statement.bindLong(8, (long) appRecord.crash.intValue());
         }
         if (appRecord.custom == null) {
-            statement.K(9);
+            statement.bindNull(9);
         } else {
-            statement.u(9, (long) appRecord.custom.intValue());
+            statement.bindLong(9, (long) appRecord.custom.intValue());
         }
         if (appRecord.useFingerprint == null) {
-            statement.K(10);
+            statement.bindNull(10);
         } else {
-            statement.u(10, (long) appRecord.useFingerprint.intValue());
+            statement.bindLong(10, (long) appRecord.useFingerprint.intValue());
         }
         if (appRecord.onlyFingerprint == null) {
-            statement.K(11);
+            statement.bindNull(11);
         } else {
-            statement.u(11, (long) appRecord.onlyFingerprint.intValue());
+            statement.bindLong(11, (long) appRecord.onlyFingerprint.intValue());
         }
         if (appRecord.lockNotifications == null) {
-            statement.K(12);
+            statement.bindNull(12);
         } else {
-            statement.u(12, (long) appRecord.lockNotifications.intValue());
+            statement.bindLong(12, (long) appRecord.lockNotifications.intValue());
         }
     }
 
-    public AppInsertAdapter(o_2 database, int i) {
-        super(database, i);
+    public AppInsertAdapter(RoomDatabase database) {
+        super(database);
     }
 }

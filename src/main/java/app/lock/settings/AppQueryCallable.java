@@ -4,43 +4,43 @@ import android.database.Cursor;
 
 import java.util.concurrent.Callable;
 
-import w0.q_2;
+import androidx.room.RoomSQLiteQuery;
 
-import y0.a_2;
-import y0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Each call maps the first row returned by the held query into an AppRecord. It returns null when
  * the query yields no rows.
  */
-public final class AppQueryCallable implements Callable {
-    public final q_2 statement;
+public final class AppQueryCallable implements Callable<AppRecord> {
+    public final RoomSQLiteQuery statement;
     public final AppDaoImpl owner;
 
-    public AppQueryCallable(AppDaoImpl owner, q_2 statement) {
+    public AppQueryCallable(AppDaoImpl owner, RoomSQLiteQuery statement) {
         this.owner = owner;
         this.statement = statement;
     }
 
     @Override
-    public final Object call()  {
+    public final AppRecord call()  {
         AppRecord appRecord;
         // The query object is reused on every call and released only in finalize, so it must not
         // be released here.
-        Cursor query = b_2.b(this.owner.__db, this.statement);
+        Cursor query = DBUtil.query(this.owner.__db, this.statement, false, null);
         try {
-            int i = a_2.a(query, "_package");
-            int i2 = a_2.a(query, "_pin");
-            int i3 = a_2.a(query, "_pattern");
-            int i4 = a_2.a(query, "_unlocked_at");
-            int i5 = a_2.a(query, "_timeout");
-            int i6 = a_2.a(query, "_primary");
-            int i7 = a_2.a(query, "_secondary");
-            int i8 = a_2.a(query, "_crash");
-            int i9 = a_2.a(query, "_custom");
-            int i10 = a_2.a(query, "_use_fingerprint");
-            int i11 = a_2.a(query, "_only_fingerprint");
-            int i12 = a_2.a(query, "_lock_notifications");
+            int i = CursorUtil.getColumnIndexOrThrow(query, "_package");
+            int i2 = CursorUtil.getColumnIndexOrThrow(query, "_pin");
+            int i3 = CursorUtil.getColumnIndexOrThrow(query, "_pattern");
+            int i4 = CursorUtil.getColumnIndexOrThrow(query, "_unlocked_at");
+            int i5 = CursorUtil.getColumnIndexOrThrow(query, "_timeout");
+            int i6 = CursorUtil.getColumnIndexOrThrow(query, "_primary");
+            int i7 = CursorUtil.getColumnIndexOrThrow(query, "_secondary");
+            int i8 = CursorUtil.getColumnIndexOrThrow(query, "_crash");
+            int i9 = CursorUtil.getColumnIndexOrThrow(query, "_custom");
+            int i10 = CursorUtil.getColumnIndexOrThrow(query, "_use_fingerprint");
+            int i11 = CursorUtil.getColumnIndexOrThrow(query, "_only_fingerprint");
+            int i12 = CursorUtil.getColumnIndexOrThrow(query, "_lock_notifications");
             // Integer columns go through isNull first so that unset values stay null rather than
             // becoming numbers.
             if (query.moveToFirst()) {

@@ -1,16 +1,16 @@
 package app.lock.settings;
 
-import w0.o_2;
-import w0.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class DeleteAllAppsStatement extends u_2 {
+public final class DeleteAllAppsStatement extends SharedSQLiteStatement {
     @Override
-    public final String c() {
+    public final String createQuery() {
         // There is no WHERE clause, so every row of apps is removed.
         return "DELETE FROM apps";
     }
 
-    public DeleteAllAppsStatement(o_2 database) {
+    public DeleteAllAppsStatement(RoomDatabase database) {
         super(database);
     }
 }

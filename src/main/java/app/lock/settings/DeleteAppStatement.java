@@ -1,16 +1,16 @@
 package app.lock.settings;
 
-import w0.o_2;
-import w0.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class DeleteAppStatement extends u_2 {
+public final class DeleteAppStatement extends SharedSQLiteStatement {
     @Override
-    public final String c() {
+    public final String createQuery() {
         // One bound value: the package name whose row is removed.
         return "delete from apps where _package=?";
     }
 
-    public DeleteAppStatement(o_2 database) {
+    public DeleteAppStatement(RoomDatabase database) {
         super(database);
     }
 }

@@ -2,16 +2,16 @@ package app.lock.settings;
 
 import android.database.Cursor;
 
-import A0.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.galberia.applock.room.RoomDb;
 
-import w0.o_2;
-import w0.q_2;
-import w0.s_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.lifecycle.LiveData;
 
-import y0.a_2;
-import y0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Reads and writes the single settings row with _id 0 in the global table. Each writer binds one
@@ -19,26 +19,28 @@ import y0.b_2;
  * even when the write throws.
  */
 public final class GlobalSettingsDaoImpl implements SettingsStore {
-    public final o_2 __db;
+    public final RoomDatabase __db;
     public final InsertSettingsAdapter __insertionAdapterOfInsertSettingsAdapter;
-    public final UpdateIsOnStatement __preparedStmtOfClearWrongTries;
-    public final UpdatePrimaryStatement __preparedStmtOfIncrementWrongTries;
-    public final UpdateUseFingerprintStatement __preparedStmtOfIsFingerprintEnabled;
+    public final UpdateIsOnStatement __preparedStmtOfEnableLock;
+    public final UpdatePrimaryStatement __preparedStmtOfSetPatternLockType;
+    public final UpdateUseFingerprintStatement __preparedStmtOfUseFingerprintFeature;
     public final UpdateEmailTimeQuery __preparedStmtOfSetEmailTime;
     public final UpdateTempPasswordQuery __preparedStmtOfSetTempPassword;
     public final UpdatePatternStatement __preparedStmtOfUpdatePattern;
     public final UpdatePinQuery __preparedStmtOfUpdatePin;
+    public final UpdateIsProQuery __preparedStmtOfSetIsPro;
+    public final UpdateUserEmailQuery __preparedStmtOfSetUserEmail;
 
     public GlobalSettingsDaoImpl(RoomDb __db) {
         this.__db = __db;
-        this.__insertionAdapterOfInsertSettingsAdapter = new InsertSettingsAdapter(__db, 1);
+        this.__insertionAdapterOfInsertSettingsAdapter = new InsertSettingsAdapter(__db);
         this.__preparedStmtOfUpdatePin = new UpdatePinQuery(__db);
         this.__preparedStmtOfUpdatePattern = new UpdatePatternStatement(__db);
         new UpdateTimeoutStatement(__db);
-        this.__preparedStmtOfIncrementWrongTries = new UpdatePrimaryStatement(__db);
+        this.__preparedStmtOfSetPatternLockType = new UpdatePrimaryStatement(__db);
         new UpdateSecondaryStatement(__db);
-        this.__preparedStmtOfClearWrongTries = new UpdateIsOnStatement(__db);
-        this.__preparedStmtOfIsFingerprintEnabled = new UpdateUseFingerprintStatement(__db);
+        this.__preparedStmtOfEnableLock = new UpdateIsOnStatement(__db);
+        this.__preparedStmtOfUseFingerprintFeature = new UpdateUseFingerprintStatement(__db);
         new UpdateOnlyFingerprintStatement(__db);
         new UpdateHidePatternQuery(__db);
         new UpdateShufflePinPadQuery(__db);
@@ -47,8 +49,8 @@ public final class GlobalSettingsDaoImpl implements SettingsStore {
         new UpdateLockNotificationsQuery(__db);
         new UpdateAutoLockNewAppsQuery(__db);
         new UpdateIsAppRunningFirstTimeQuery(__db);
-        new UpdateIsProQuery(__db);
-        new UpdateUserEmailQuery(__db);
+        this.__preparedStmtOfSetIsPro = new UpdateIsProQuery(__db);
+        this.__preparedStmtOfSetUserEmail = new UpdateUserEmailQuery(__db);
         this.__preparedStmtOfSetEmailTime = new UpdateEmailTimeQuery(__db);
         this.__preparedStmtOfSetTempPassword = new UpdateTempPasswordQuery(__db);
         new UpdateLockScreenBackgroundImageColorQuery(__db);
@@ -60,199 +62,251 @@ public final class GlobalSettingsDaoImpl implements SettingsStore {
     public void saveSettings(LockSettings lockSettings) {
         // f() sits in the finally, so it runs whether the insert or o() throws. o() is reached
         // only when the insert returns normally.
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfInsertSettingsAdapter.f((Object) lockSettings);
-            this.__db.o();
+            this.__insertionAdapterOfInsertSettingsAdapter.insert(lockSettings);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void setPin(String str) {
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         // Acquire the shared statement, bind the value and run it inside a transaction.
-        f_2 acquire = this.__preparedStmtOfUpdatePin.a();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfUpdatePin.acquire();
         // Index 1 is the only placeholder in the statement's SQL.
-        acquire.i(1, str);
+        if (str == null) {
+            acquire.bindNull(1);
+        } else {
+            acquire.bindString(1, str);
+        }
         // The outer finally returns the statement through d() even if c() itself throws. The inner
         // finally pairs f() with c() whether l() or o() fails. Keep this nesting when adding
         // writers.
         try {
-            this.__db.c();
+            this.__db.beginTransaction();
             try {
-                acquire.l();
-                this.__db.o();
+                acquire.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.f();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfUpdatePin.d(acquire);
+            this.__preparedStmtOfUpdatePin.release(acquire);
+        }
+    }
+
+    @Override
+    public void setIsPro(boolean isPro) {
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfSetIsPro.acquire();
+        acquire.bindLong(1, isPro ? 1 : 0);
+        try {
+            this.__db.beginTransaction();
+            try {
+                acquire.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
+            } finally {
+                this.__db.endTransaction();
+            }
+        } finally {
+            this.__preparedStmtOfSetIsPro.release(acquire);
+        }
+    }
+
+    @Override
+    public void setUserEmail(String email) {
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfSetUserEmail.acquire();
+        if (email == null) {
+            acquire.bindNull(1);
+        } else {
+            acquire.bindString(1, email);
+        }
+        try {
+            this.__db.beginTransaction();
+            try {
+                acquire.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
+            } finally {
+                this.__db.endTransaction();
+            }
+        } finally {
+            this.__preparedStmtOfSetUserEmail.release(acquire);
         }
     }
 
     @Override
     public void setEmailTime(long j) {
-        this.__db.b();
-        f_2 acquire = this.__preparedStmtOfSetEmailTime.a();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfSetEmailTime.acquire();
         // The long is stored as given, with no unit conversion. getEmailTime reads it back with
         // getLong.
-        acquire.u(1, j);
+        acquire.bindLong(1, j);
         try {
-            this.__db.c();
+            this.__db.beginTransaction();
             try {
-                acquire.l();
-                this.__db.o();
+                acquire.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.f();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfSetEmailTime.d(acquire);
+            this.__preparedStmtOfSetEmailTime.release(acquire);
         }
     }
 
     @Override
     public void setTempPassword(String str) {
-        this.__db.b();
-        f_2 acquire = this.__preparedStmtOfSetTempPassword.a();
-        acquire.i(1, str);
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfSetTempPassword.acquire();
+        if (str == null) {
+            acquire.bindNull(1);
+        } else {
+            acquire.bindString(1, str);
+        }
         try {
-            this.__db.c();
+            this.__db.beginTransaction();
             try {
-                acquire.l();
-                this.__db.o();
+                acquire.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.f();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfSetTempPassword.d(acquire);
+            this.__preparedStmtOfSetTempPassword.release(acquire);
         }
     }
 
     @Override
-    public void incrementWrongTries() {
-        this.__db.b();
-        f_2 acquire = this.__preparedStmtOfIncrementWrongTries.a();
+    public void setPatternLockType() {
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfSetPatternLockType.acquire();
         long j = (long) 2;
-        acquire.u(1, j);
+        acquire.bindLong(1, j);
         try {
-            this.__db.c();
+            this.__db.beginTransaction();
             try {
-                acquire.l();
-                this.__db.o();
+                acquire.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.f();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfIncrementWrongTries.d(acquire);
+            this.__preparedStmtOfSetPatternLockType.release(acquire);
         }
     }
 
     @Override
-    public void clearWrongTries() {
-        this.__db.b();
-        f_2 acquire = this.__preparedStmtOfClearWrongTries.a();
+    public void enableLock() {
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfEnableLock.acquire();
         long j = (long) 1;
-        acquire.u(1, j);
+        acquire.bindLong(1, j);
         try {
-            this.__db.c();
+            this.__db.beginTransaction();
             try {
-                acquire.l();
-                this.__db.o();
+                acquire.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.f();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfClearWrongTries.d(acquire);
+            this.__preparedStmtOfEnableLock.release(acquire);
         }
     }
 
     @Override
     public void useFingerprintFeature(boolean z) {
-        this.__db.b();
-        f_2 acquire = this.__preparedStmtOfIsFingerprintEnabled.a();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfUseFingerprintFeature.acquire();
         // Stored as 1 for true and 0 for false. Readers treat any non-zero value as true, so the
         // flag round-trips.
         long j = (long) 0;
         if (z) {
             j = (long) 1;
         }
-        acquire.u(1, j);
+        acquire.bindLong(1, j);
         try {
-            this.__db.c();
+            this.__db.beginTransaction();
             try {
-                acquire.l();
-                this.__db.o();
+                acquire.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.f();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfIsFingerprintEnabled.d(acquire);
+            this.__preparedStmtOfUseFingerprintFeature.release(acquire);
         }
     }
 
     @Override
     public void updatePattern(String str) {
-        this.__db.b();
-        f_2 acquire = this.__preparedStmtOfUpdatePattern.a();
-        acquire.i(1, str);
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfUpdatePattern.acquire();
+        if (str == null) {
+            acquire.bindNull(1);
+        } else {
+            acquire.bindString(1, str);
+        }
         try {
-            this.__db.c();
+            this.__db.beginTransaction();
             try {
-                acquire.l();
-                this.__db.o();
+                acquire.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.f();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfUpdatePattern.d(acquire);
+            this.__preparedStmtOfUpdatePattern.release(acquire);
         }
     }
 
     @Override
-    public s_2 getObservable() {
+    public LiveData<LockSettings> getObservable() {
         // There is nothing to bind (count 0) because the id is fixed in the SQL. global is the
         // only table listed for the observable.
-        final q_2 acquire = q_2.f(0, "SELECT * FROM global where _id=0");
-        return this.__db.e.b(new String[]{"global"}, new LoadSettingsCallable(this, acquire));
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM global where _id=0", 0);
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"global"}, false, new LoadSettingsCallable(this, acquire));
     }
 
     @Override
     public LockSettings getSettings() {
         LockSettings lockSettings;
         // Returns null when no row with _id 0 exists.
-        q_2 acquire = q_2.f(0, "SELECT * FROM global where _id=0");
-        this.__db.b();
-        Cursor query = b_2.b(this.__db, acquire);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM global where _id=0", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
             // Indexes are resolved by name once, before the row is read, so column order in the
             // table does not matter here.
-            int columnIndexOrThrow = a_2.a(query, "_id");
-            int columnIndexOrThrow2 = a_2.a(query, "_pin");
-            int columnIndexOrThrow3 = a_2.a(query, "_pattern");
-            int columnIndexOrThrow4 = a_2.a(query, "_timeout");
-            int columnIndexOrThrow5 = a_2.a(query, "_primary");
-            int columnIndexOrThrow6 = a_2.a(query, "_secondary");
-            int columnIndexOrThrow7 = a_2.a(query, "_id_isOn");
-            int columnIndexOrThrow8 = a_2.a(query, "_use_fingerprint");
-            int columnIndexOrThrow9 = a_2.a(query, "_should_use_fingerprint_activity");
-            int columnIndexOrThrow10 = a_2.a(query, "_only_fingerprint");
-            int columnIndexOrThrow11 = a_2.a(query, "_hide_pattern");
-            int columnIndexOrThrow12 = a_2.a(query, "_shuffle_pin_pad");
-            int columnIndexOrThrow13 = a_2.a(query, "_capture_intruder");
-            int columnIndexOrThrow14 = a_2.a(query, "_wrong_tries");
-            int columnIndexOrThrow15 = a_2.a(query, "_lock_notifications");
-            int columnIndexOrThrow16 = a_2.a(query, "_auto_lock_new_apps");
-            int columnIndexOrThrow17 = a_2.a(query, "_is_pro");
-            int columnIndexOrThrow18 = a_2.a(query, "_is_app_running_first_time");
-            int columnIndexOrThrow19 = a_2.a(query, "_user_email");
-            int columnIndexOrThrow20 = a_2.a(query, "_email_time");
-            int columnIndexOrThrow21 = a_2.a(query, "_temp_password");
-            int columnIndexOrThrow22 = a_2.a(query, "_lock_screen_background_image_color");
-            int columnIndexOrThrow23 = a_2.a(query, "_lock_screen_pin_pattern_color");
-            int columnIndexOrThrow24 = a_2.a(query, "_is_lock_screen_background_image_removed");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "_id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "_pin");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "_pattern");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "_timeout");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "_primary");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "_secondary");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "_id_isOn");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "_use_fingerprint");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "_should_use_fingerprint_activity");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "_only_fingerprint");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "_hide_pattern");
+            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "_shuffle_pin_pad");
+            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query, "_capture_intruder");
+            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query, "_wrong_tries");
+            int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(query, "_lock_notifications");
+            int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(query, "_auto_lock_new_apps");
+            int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(query, "_is_pro");
+            int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(query, "_is_app_running_first_time");
+            int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(query, "_user_email");
+            int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(query, "_email_time");
+            int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(query, "_temp_password");
+            int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(query, "_lock_screen_background_image_color");
+            int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(query, "_lock_screen_pin_pattern_color");
+            int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(query, "_is_lock_screen_background_image_removed");
             // Only the first row is mapped.
             if (query.moveToFirst()) {
                 lockSettings = new LockSettings();
@@ -304,11 +358,11 @@ public final class GlobalSettingsDaoImpl implements SettingsStore {
     }
 
     @Override
-    public String getPin() {
+    public String getRecoveryEmail() {
         String str;
-        q_2 acquire = q_2.f(0, "SELECT _user_email FROM global where _id=0");
-        this.__db.b();
-        Cursor query = b_2.b(this.__db, acquire);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT _user_email FROM global where _id=0", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
             if (query.moveToFirst()) {
                 str = query.getString(0);
@@ -326,9 +380,9 @@ public final class GlobalSettingsDaoImpl implements SettingsStore {
     public long getEmailTime() {
         // Yields 0 when no row with _id 0 exists.
         long j = 0;
-        q_2 acquire = q_2.f(0, "SELECT _email_time FROM global where _id=0");
-        this.__db.b();
-        Cursor query = b_2.b(this.__db, acquire);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT _email_time FROM global where _id=0", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
             if (query.moveToFirst()) {
                 j = query.getLong(0);
@@ -341,11 +395,11 @@ public final class GlobalSettingsDaoImpl implements SettingsStore {
     }
 
     @Override
-    public boolean isFingerprintEnabled() {
+    public boolean isEnabled() {
         boolean z = false;
-        q_2 acquire = q_2.f(0, "SELECT _id_isOn FROM global where _id=0");
-        this.__db.b();
-        Cursor query = b_2.b(this.__db, acquire);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT _id_isOn FROM global where _id=0", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
             if (query.moveToFirst()) {
                 if (query.getInt(0) != 0) {
@@ -360,11 +414,11 @@ public final class GlobalSettingsDaoImpl implements SettingsStore {
     }
 
     @Override
-    public boolean isAppRunningFirstTime() {
+    public boolean isPro() {
         boolean z = false;
-        q_2 acquire = q_2.f(0, "SELECT _is_pro FROM global where _id=0");
-        this.__db.b();
-        Cursor query = b_2.b(this.__db, acquire);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT _is_pro FROM global where _id=0", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
             if (query.moveToFirst()) {
                 if (query.getInt(0) != 0) {
@@ -379,11 +433,11 @@ public final class GlobalSettingsDaoImpl implements SettingsStore {
     }
 
     @Override
-    public int getWrongTries() {
+    public int getLockType() {
         int i = 0;
-        q_2 acquire = q_2.f(0, "SELECT _primary FROM global where _id=0");
-        this.__db.b();
-        Cursor query = b_2.b(this.__db, acquire);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT _primary FROM global where _id=0", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
             if (query.moveToFirst()) {
                 i = query.getInt(0);

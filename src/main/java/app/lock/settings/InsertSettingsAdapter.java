@@ -1,17 +1,18 @@
 package app.lock.settings;
 
-import A0.f_2;
-import w0.d_2;
-import w0.o_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabase;
 
-public final class InsertSettingsAdapter extends d_2 {
+public final class InsertSettingsAdapter extends EntityInsertionAdapter<LockSettings> {
 
-    public InsertSettingsAdapter(o_2 database, int val) {
-        super(database, val);
+    public InsertSettingsAdapter(RoomDatabase database) {
+        super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // INSERT OR REPLACE overwrites an existing row with the same _id, so saving always
         // replaces the whole row rather than adding one. The column order here fixes the bind
         // indexes 1 to 24 used below; adding, removing or reordering a column means renumbering
@@ -21,37 +22,44 @@ public final class InsertSettingsAdapter extends d_2 {
 
     /** Binds every column of the settings row; booleans are stored as 0/1. */
     @Override
-    public final void e(f_2 statement, Object o) {
+    public final void bind(SupportSQLiteStatement statement, LockSettings o) {
         LockSettings lockSettings = (LockSettings) o;
         // A null rowId is bound as SQL NULL, which lets the database assign the key; the update
         // queries would then miss the row unless it gets 0.
         if (lockSettings.rowId == null) {
-            statement.K(1);
+            statement.bindNull(1);
         } else {
-            statement.u(1, lockSettings.rowId);
+            statement.bindLong(1, lockSettings.rowId);
         }
 
-        // pin and pattern are bound with no null branch, unlike every other column.
-        statement.i(2, lockSettings.pin);
+        if (lockSettings.pin == null) {
+            statement.bindNull(2);
+        } else {
+            statement.bindString(2, lockSettings.pin);
+        }
 
-        statement.i(3, lockSettings.pattern);
+        if (lockSettings.pattern == null) {
+            statement.bindNull(3);
+        } else {
+            statement.bindString(3, lockSettings.pattern);
+        }
 
         if (lockSettings.timeout == null) {
-            statement.K(4);
+            statement.bindNull(4);
         } else {
-            statement.u(4, lockSettings.timeout);
+            statement.bindLong(4, lockSettings.timeout);
         }
 
         if (lockSettings.primary == null) {
-            statement.K(5);
+            statement.bindNull(5);
         } else {
-            statement.u(5, lockSettings.primary);
+            statement.bindLong(5, lockSettings.primary);
         }
 
         if (lockSettings.secondary == null) {
-            statement.K(6);
+            statement.bindNull(6);
         } else {
-            statement.u(6, lockSettings.secondary);
+            statement.bindLong(6, lockSettings.secondary);
         }
 
         // Boolean fields go through a nullable Integer so null stays NULL while true and false
@@ -62,9 +70,9 @@ public final class InsertSettingsAdapter extends d_2 {
         }
 
         if (intValLockIdIsOn == null) {
-            statement.K(7);
+            statement.bindNull(7);
         } else {
-            statement.u(7, intValLockIdIsOn);
+            statement.bindLong(7, intValLockIdIsOn);
         }
 
         Integer intValFingerprint = null;
@@ -73,9 +81,9 @@ public final class InsertSettingsAdapter extends d_2 {
         }
 
         if (intValFingerprint == null) {
-            statement.K(8);
+            statement.bindNull(8);
         } else {
-            statement.u(8, intValFingerprint);
+            statement.bindLong(8, intValFingerprint);
         }
 
         // Index 9 follows column order in the SQL, not field order in LockSettings, so
@@ -86,9 +94,9 @@ public final class InsertSettingsAdapter extends d_2 {
         }
 
         if (intValUseFingerprintActivity == null) {
-            statement.K(9);
+            statement.bindNull(9);
         } else {
-            statement.u(9, intValUseFingerprintActivity);
+            statement.bindLong(9, intValUseFingerprintActivity);
         }
 
 
@@ -98,45 +106,45 @@ public final class InsertSettingsAdapter extends d_2 {
         }
 
         if (intValOnlyFingerprint == null) {
-            statement.K(10);
+            statement.bindNull(10);
         } else {
-            statement.u(10, intValOnlyFingerprint);
+            statement.bindLong(10, intValOnlyFingerprint);
         }
 
         if (lockSettings.hidePattern == null) {
-            statement.K(11);
+            statement.bindNull(11);
         } else {
-            statement.u(11, lockSettings.hidePattern);
+            statement.bindLong(11, lockSettings.hidePattern);
         }
 
         if (lockSettings.shufflePinPad == null) {
-            statement.K(12);
+            statement.bindNull(12);
         } else {
-            statement.u(12, lockSettings.shufflePinPad);
+            statement.bindLong(12, lockSettings.shufflePinPad);
         }
 
         if (lockSettings.captureIntruder == null) {
-            statement.K(13);
+            statement.bindNull(13);
         } else {
-            statement.u(13, lockSettings.captureIntruder);
+            statement.bindLong(13, lockSettings.captureIntruder);
         }
 
         if (lockSettings.wrongTries == null) {
-            statement.K(14);
+            statement.bindNull(14);
         } else {
-            statement.u(14, lockSettings.wrongTries);
+            statement.bindLong(14, lockSettings.wrongTries);
         }
 
         if (lockSettings.lockNotifications == null) {
-            statement.K(15);
+            statement.bindNull(15);
         } else {
-            statement.u(15, lockSettings.lockNotifications);
+            statement.bindLong(15, lockSettings.lockNotifications);
         }
 
         if (lockSettings.autoLockNewApps == null) {
-            statement.K(16);
+            statement.bindNull(16);
         } else {
-            statement.u(16, lockSettings.autoLockNewApps);
+            statement.bindLong(16, lockSettings.autoLockNewApps);
         }
 
         Integer intValisPro = null;
@@ -145,53 +153,53 @@ public final class InsertSettingsAdapter extends d_2 {
         }
 
         if (intValisPro == null) {
-            statement.K(17);
+            statement.bindNull(17);
         } else {
-            statement.u(17, intValisPro);
+            statement.bindLong(17, intValisPro);
         }
 
         if (lockSettings.isAppRunningFirstTime == null) {
-            statement.K(18);
+            statement.bindNull(18);
         } else {
-            statement.u(18, lockSettings.isAppRunningFirstTime);
+            statement.bindLong(18, lockSettings.isAppRunningFirstTime);
         }
 
         if (lockSettings.userEmail == null) {
-            statement.K(19);
+            statement.bindNull(19);
         } else {
-            statement.i(19, lockSettings.userEmail);
+            statement.bindString(19, lockSettings.userEmail);
         }
 
         // emailTime is a Long and is bound whole at index 20.
         if (lockSettings.emailTime == null) {
-            statement.K(20);
+            statement.bindNull(20);
         } else {
-            statement.u(20, lockSettings.emailTime);
+            statement.bindLong(20, lockSettings.emailTime);
         }
 
         if (lockSettings.tempPassword == null) {
-            statement.K(21);
+            statement.bindNull(21);
         } else {
-            statement.i(21, lockSettings.tempPassword);
+            statement.bindString(21, lockSettings.tempPassword);
         }
 
         if (lockSettings.lockScreenBackgroundImageColor == null) {
-            statement.K(22);
+            statement.bindNull(22);
         } else {
             // Colors are bound as signed ARGB ints; an opaque color reads back negative.
-            statement.u(22, lockSettings.lockScreenBackgroundImageColor);
+            statement.bindLong(22, lockSettings.lockScreenBackgroundImageColor);
         }
 
         if (lockSettings.lockScreenPinPatternColor == null) {
-            statement.K(23);
+            statement.bindNull(23);
         } else {
-            statement.u(23, lockSettings.lockScreenPinPatternColor);
+            statement.bindLong(23, lockSettings.lockScreenPinPatternColor);
         }
 
         if (lockSettings.isLockScreenBackgroundImageRemoved == null) {
-            statement.K(24);
+            statement.bindNull(24);
         } else {
-            statement.u(24, lockSettings.isLockScreenBackgroundImageRemoved);
+            statement.bindLong(24, lockSettings.isLockScreenBackgroundImageRemoved);
         }
     }
 }

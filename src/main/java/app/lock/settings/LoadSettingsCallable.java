@@ -4,9 +4,9 @@ import android.database.Cursor;
 
 import java.util.concurrent.Callable;
 
-import w0.q_2;
-import y0.a_2;
-import y0.b_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Reads the settings row; returns null when the table is empty.
@@ -15,11 +15,11 @@ public final class LoadSettingsCallable implements Callable<LockSettings> {
     /**
      * Owns the statement: it is released in finalize, so one instance must not share it.
      */
-    public final SettingsDao database;
-    public final q_2 statement;
+    public final GlobalSettingsDaoImpl database;
+    public final RoomSQLiteQuery statement;
 
 
-    public LoadSettingsCallable(SettingsDao database, q_2 statement) {
+    public LoadSettingsCallable(GlobalSettingsDaoImpl database, RoomSQLiteQuery statement) {
         this.database = database;
         this.statement = statement;
     }
@@ -32,34 +32,34 @@ public final class LoadSettingsCallable implements Callable<LockSettings> {
     @Override
     public final LockSettings call() {
         // The cursor is closed in the finally block even when reading a column throws.
-        Cursor cursor = b_2.b(this.database.roomDatabase, this.statement);
+        Cursor cursor = DBUtil.query(this.database.__db, this.statement, false, null);
         try {
             // Column indexes are looked up by name, so the reader does not depend on the table's
             // column order.
-            int indexRowId = a_2.a(cursor, "_id");
-            int indexPin = a_2.a(cursor, "_pin");
-            int indexPattern = a_2.a(cursor, "_pattern");
-            int indexTimeout = a_2.a(cursor, "_timeout");
-            int indexPrimary = a_2.a(cursor, "_primary");
-            int indexSecondary = a_2.a(cursor, "_secondary");
-            int indexIdIsOn = a_2.a(cursor, "_id_isOn");
-            int indexUserFingerprint = a_2.a(cursor, "_use_fingerprint");
-            int indexUseFingerprintActivity = a_2.a(cursor, "_should_use_fingerprint_activity");
-            int indexOnlyFingerprint = a_2.a(cursor, "_only_fingerprint");
-            int indexHidePattern = a_2.a(cursor, "_hide_pattern");
-            int indexShufflePinPad = a_2.a(cursor, "_shuffle_pin_pad");
-            int indexTakeIntruderPictures = a_2.a(cursor, "_capture_intruder");
-            int indexWrongTries = a_2.a(cursor, "_wrong_tries");
-            int indexNotifications = a_2.a(cursor, "_lock_notifications");
-            int autoLockNewApps = a_2.a(cursor, "_auto_lock_new_apps");
-            int indexIsPro = a_2.a(cursor, "_is_pro");
-            int indexIsAppRunningFirstTime = a_2.a(cursor, "_is_app_running_first_time");
-            int indexUserEmail = a_2.a(cursor, "_user_email");
-            int indexEmailTime = a_2.a(cursor, "_email_time");
-            int indexTempPassword = a_2.a(cursor, "_temp_password");
-            int indexLockScreenBackgroundImageColor = a_2.a(cursor, "_lock_screen_background_image_color");
-            int indexLockScreenPinPatternColor = a_2.a(cursor, "_lock_screen_pin_pattern_color");
-            int indexIsLockScreenBackgroundImageRemoved = a_2.a(cursor, "_is_lock_screen_background_image_removed");
+            int indexRowId = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            int indexPin = CursorUtil.getColumnIndexOrThrow(cursor, "_pin");
+            int indexPattern = CursorUtil.getColumnIndexOrThrow(cursor, "_pattern");
+            int indexTimeout = CursorUtil.getColumnIndexOrThrow(cursor, "_timeout");
+            int indexPrimary = CursorUtil.getColumnIndexOrThrow(cursor, "_primary");
+            int indexSecondary = CursorUtil.getColumnIndexOrThrow(cursor, "_secondary");
+            int indexIdIsOn = CursorUtil.getColumnIndexOrThrow(cursor, "_id_isOn");
+            int indexUserFingerprint = CursorUtil.getColumnIndexOrThrow(cursor, "_use_fingerprint");
+            int indexUseFingerprintActivity = CursorUtil.getColumnIndexOrThrow(cursor, "_should_use_fingerprint_activity");
+            int indexOnlyFingerprint = CursorUtil.getColumnIndexOrThrow(cursor, "_only_fingerprint");
+            int indexHidePattern = CursorUtil.getColumnIndexOrThrow(cursor, "_hide_pattern");
+            int indexShufflePinPad = CursorUtil.getColumnIndexOrThrow(cursor, "_shuffle_pin_pad");
+            int indexTakeIntruderPictures = CursorUtil.getColumnIndexOrThrow(cursor, "_capture_intruder");
+            int indexWrongTries = CursorUtil.getColumnIndexOrThrow(cursor, "_wrong_tries");
+            int indexNotifications = CursorUtil.getColumnIndexOrThrow(cursor, "_lock_notifications");
+            int autoLockNewApps = CursorUtil.getColumnIndexOrThrow(cursor, "_auto_lock_new_apps");
+            int indexIsPro = CursorUtil.getColumnIndexOrThrow(cursor, "_is_pro");
+            int indexIsAppRunningFirstTime = CursorUtil.getColumnIndexOrThrow(cursor, "_is_app_running_first_time");
+            int indexUserEmail = CursorUtil.getColumnIndexOrThrow(cursor, "_user_email");
+            int indexEmailTime = CursorUtil.getColumnIndexOrThrow(cursor, "_email_time");
+            int indexTempPassword = CursorUtil.getColumnIndexOrThrow(cursor, "_temp_password");
+            int indexLockScreenBackgroundImageColor = CursorUtil.getColumnIndexOrThrow(cursor, "_lock_screen_background_image_color");
+            int indexLockScreenPinPatternColor = CursorUtil.getColumnIndexOrThrow(cursor, "_lock_screen_pin_pattern_color");
+            int indexIsLockScreenBackgroundImageRemoved = CursorUtil.getColumnIndexOrThrow(cursor, "_is_lock_screen_background_image_removed");
 
             LockSettings lockSettings = null;
             // Only the first row is read; an empty table yields null and any further rows are

@@ -16,7 +16,7 @@ public final class LockSettings implements Serializable {
     public Integer rowId = 0;
 
     /**
-     * Both secrets start as "-1"; pin is bound without a null check when saved.
+     * Both secrets start as "-1" (not set).
      */
     public String pin = "-1";
 

@@ -1,32 +1,37 @@
 package app.lock.settings;
 
-import w0.s_2;
+import androidx.lifecycle.LiveData;
 
 /**
  * Persistence contract for the single settings row.
  */
 public interface SettingsStore {
 
-    boolean isFingerprintEnabled();
+    /** Whether the lock is switched on (_id_isOn). */
+    boolean isEnabled();
 
     void setIsPro(boolean isPro);
 
     void saveSettings(LockSettings lockSettings);
 
-    int getWrongTries();
+    /** The lock type (_primary): 2 = pattern, 3 = PIN. */
+    int getLockType();
 
-    String getPin();
+    String getRecoveryEmail();
 
     void setPin(String newPass);
 
-    void clearWrongTries();
+    /** Switches the lock on (_id_isOn = 1). */
+    void enableLock();
 
-    boolean isAppRunningFirstTime();
+    boolean isPro();
 
-    /**
-     * Wrong-try counting is kept in the settings row, not in memory.
-     */
-    void incrementWrongTries();
+    /** Makes the pattern the lock type (_primary = 2). */
+    void setPatternLockType();
+
+    void updatePattern(String pattern);
+
+    void useFingerprintFeature(boolean use);
 
     LockSettings getSettings();
 
@@ -35,5 +40,5 @@ public interface SettingsStore {
     long getEmailTime();
     void setTempPassword(String pas);
 
-    s_2 getObservable();
+    LiveData<LockSettings> getObservable();
 }

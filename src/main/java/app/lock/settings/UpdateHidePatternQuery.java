@@ -1,19 +1,19 @@
 package app.lock.settings;
 
-import w0.o_2;
-import w0.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Writes one column of the row whose _id is 0; no other row is touched.
  */
-public final class UpdateHidePatternQuery extends u_2 {
+public final class UpdateHidePatternQuery extends SharedSQLiteStatement {
 
-    public UpdateHidePatternQuery(o_2 database) {
+    public UpdateHidePatternQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE global SET _hide_pattern = ? WHERE _id =0";
     }
 }

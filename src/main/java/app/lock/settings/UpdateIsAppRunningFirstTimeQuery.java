@@ -1,19 +1,19 @@
 package app.lock.settings;
 
-import w0.o_2;
-import w0.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Writes one column of the row whose _id is 0; other rows are untouched.
  */
-public final class UpdateIsAppRunningFirstTimeQuery extends u_2 {
+public final class UpdateIsAppRunningFirstTimeQuery extends SharedSQLiteStatement {
 
-    public UpdateIsAppRunningFirstTimeQuery(o_2 database) {
+    public UpdateIsAppRunningFirstTimeQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE global SET _is_app_running_first_time = ? WHERE _id =0";
     }
 }

@@ -1,19 +1,19 @@
 package app.lock.settings;
 
-import w0.o_2;
-import w0.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Writes one flag column of the row whose _id is 0; other rows are untouched, too.
  */
-public final class UpdateIsLockScreenBackgroundImageRemovedQuery extends u_2 {
+public final class UpdateIsLockScreenBackgroundImageRemovedQuery extends SharedSQLiteStatement {
 
-    public UpdateIsLockScreenBackgroundImageRemovedQuery(o_2 database) {
+    public UpdateIsLockScreenBackgroundImageRemovedQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE global SET _is_lock_screen_background_image_removed = ? WHERE _id =0";
     }
 }

@@ -1,19 +1,19 @@
 package app.lock.settings;
 
-import w0.o_2;
-import w0.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Writes one column of the row whose _id is 0; other rows are untouched.
  */
-public final class UpdateLockNotificationsQuery extends u_2 {
+public final class UpdateLockNotificationsQuery extends SharedSQLiteStatement {
 
-    public UpdateLockNotificationsQuery(o_2 database) {
+    public UpdateLockNotificationsQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE global SET _lock_notifications = ? WHERE _id =0";
     }
 }

@@ -1,19 +1,19 @@
 package app.lock.settings;
 
-import w0.o_2;
-import w0.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Writes the pin column of the row whose _id is 0; other rows are untouched.
  */
-public final class UpdatePinQuery extends u_2 {
+public final class UpdatePinQuery extends SharedSQLiteStatement {
 
-    public UpdatePinQuery(o_2 database) {
+    public UpdatePinQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE global SET _pin = ? WHERE _id =0";
     }
 }

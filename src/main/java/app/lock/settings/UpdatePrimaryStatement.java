@@ -1,16 +1,16 @@
 package app.lock.settings;
 
-import w0.o_2;
-import w0.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class UpdatePrimaryStatement extends u_2 {
+public final class UpdatePrimaryStatement extends SharedSQLiteStatement {
     @Override
-    public final String c() {
+    public final String createQuery() {
         // One bound value, written only to the row with _id 0.
         return "UPDATE global SET _primary = ? WHERE _id =0";
     }
 
-    public UpdatePrimaryStatement(o_2 database) {
+    public UpdatePrimaryStatement(RoomDatabase database) {
         super(database);
     }
 }

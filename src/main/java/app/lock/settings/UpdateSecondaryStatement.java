@@ -1,16 +1,16 @@
 package app.lock.settings;
 
-import w0.o_2;
-import w0.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class UpdateSecondaryStatement extends u_2 {
+public final class UpdateSecondaryStatement extends SharedSQLiteStatement {
     @Override
-    public final String c() {
+    public final String createQuery() {
         // One bound value, written only to the row with _id 0.
         return "UPDATE global SET _secondary = ? WHERE _id =0";
     }
 
-    public UpdateSecondaryStatement(o_2 database) {
+    public UpdateSecondaryStatement(RoomDatabase database) {
         super(database);
     }
 }

@@ -1,19 +1,19 @@
 package app.lock.settings;
 
-import w0.o_2;
-import w0.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Writes one column of the row whose _id is 0; no other row is touched.
  */
-public final class UpdateWrongTriesQuery extends u_2 {
+public final class UpdateWrongTriesQuery extends SharedSQLiteStatement {
 
-    public UpdateWrongTriesQuery(o_2 database) {
+    public UpdateWrongTriesQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE global SET _wrong_tries = ? WHERE _id =0";
     }
 }

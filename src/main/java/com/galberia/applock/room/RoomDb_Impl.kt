@@ -10,9 +10,9 @@ import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import java.util.Collections
-import settings.AppSettingsDao
-import settings.AppSettingsDaoImpl
-import settings.GlobalSettingsDaoImpl
+import app.lock.settings.AppDao
+import app.lock.settings.AppDaoImpl
+import app.lock.settings.GlobalSettingsDaoImpl
 import app.lock.settings.SettingsStore
 
 /**
@@ -21,7 +21,7 @@ import app.lock.settings.SettingsStore
  */
 class RoomDb_Impl : RoomDb() {
   @Volatile
-  private var appSettingsDao: AppSettingsDaoImpl? = null
+  private var appSettingsDao: AppDaoImpl? = null
 
   @Volatile
   private var globalSettingsDao: GlobalSettingsDaoImpl? = null
@@ -66,11 +66,11 @@ class RoomDb_Impl : RoomDb() {
         }
       }
 
-      // mDatabase is set before internalInitRoom and the user callbacks so both see an initialised
+      // mDatabase is set before internalInitInvalidationTracker and the user callbacks so both see an initialised
       // database.
       override fun onOpen(db: SupportSQLiteDatabase) {
         mDatabase = db
-        internalInitRoom(db)
+        internalInitInvalidationTracker(db)
         val _callbacks = mCallbacks
         if (_callbacks != null) {
           for (_i in _callbacks.indices) {
@@ -198,6 +198,23 @@ class RoomDb_Impl : RoomDb() {
     return _helper
   }
 
+  override fun clearAllTables() {
+    assertNotMainThread()
+    val _db: SupportSQLiteDatabase = openHelper.writableDatabase
+    try {
+      beginTransaction()
+      _db.execSQL("DELETE FROM `apps`")
+      _db.execSQL("DELETE FROM `global`")
+      setTransactionSuccessful()
+    } finally {
+      endTransaction()
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM")
+      }
+    }
+  }
+
   override protected fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: HashMap<String, String> = HashMap<String, String>(0)
     val _viewTables: HashMap<String, Set<String>> = HashMap<String, Set<String>>(0)
@@ -222,7 +239,7 @@ class RoomDb_Impl : RoomDb() {
    */
   override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
     val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>()
-    _typeConvertersMap.put(AppSettingsDao::class.java, Collections.emptyList())
+    _typeConvertersMap.put(AppDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(SettingsStore::class.java, Collections.emptyList())
     return _typeConvertersMap
   }
@@ -231,13 +248,13 @@ class RoomDb_Impl : RoomDb() {
    * Double-checked locking: the volatile read avoids locking once set, and the check inside
    * synchronized keeps two threads from building separate instances.
    */
-  override fun getAppSettingsDao(): AppSettingsDao {
+  override fun getAppDao(): AppDao {
     if (appSettingsDao != null) {
       return appSettingsDao!!
     } else {
       synchronized(this) {
         if (appSettingsDao == null) {
-          appSettingsDao = AppSettingsDaoImpl(this)
+          appSettingsDao = AppDaoImpl(this)
         }
         return appSettingsDao!!
       }
@@ -248,7 +265,7 @@ class RoomDb_Impl : RoomDb() {
    * The field type is GlobalSettingsDaoImpl while the method returns SettingsStore, so the
    * implementation must satisfy that interface.
    */
-  override fun getGlobalSettingsDao(): SettingsStore {
+  override fun getGlobalDao(): SettingsStore {
     if (globalSettingsDao != null) {
       return globalSettingsDao!!
     } else {
