@@ -1,7 +1,7 @@
 package app.compat
 
 import android.content.res.Configuration
-import com.galberia.applock.util.Consumer
+import androidx.core.util.Consumer
 
 /**
  * Source of configuration-change callbacks; each listener receives the new Configuration.

@@ -1,6 +1,6 @@
 package app.compat
 
-import com.galberia.applock.util.Consumer
+import androidx.core.util.Consumer
 
 /**
  * Source of trim-memory callbacks; listeners receive the trim level as an Int.

@@ -6,6 +6,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
+import androidx.palette.graphics.Palette;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.color.ColorTools;
@@ -75,8 +77,8 @@ public final class IconColorCache {
                 FirebaseCrashlytics.getInstance().recordException(new Exception("Bitmap is still null!"));
                 prim = 0;
             } else {
-                m0.b_2.d_2 swatch = new m0.b_2.b_3(bitmap).a().e;
-                prim = swatch != null ? swatch.d : 0;
+                Palette.Swatch swatch = new Palette.Builder(bitmap).generate().getDominantSwatch();
+                prim = swatch != null ? swatch.getRgb() : 0;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 
-import app.compat.ColorResources;
+import androidx.core.content.ContextCompat;
+
 import app.lock.settings.AppRecord;
 import app.permission.AccessibilityUtils;
 import app.support.PermissionUtils;
@@ -21,7 +22,7 @@ public final class LockMonitor extends DetectorBase {
 
    public LockMonitor(Context context, boolean flag) {
       super(context, flag);
-      this.samsungDevice = AccessibilityUtils.isSamsung();
+      this.samsungDevice = AccessibilityUtils.isSamsungDevice();
       IntentFilter intentFilter = new IntentFilter();
       intentFilter.setPriority(Integer.MAX_VALUE);
       intentFilter.addAction("android.intent.action.SCREEN_OFF");
@@ -32,7 +33,7 @@ public final class LockMonitor extends DetectorBase {
       intentFilter.addAction(ACTION_FINGERPRINT_RESULT);
       intentFilter.addAction(LockActivity.g);
       try {
-         ColorResources.registerReceiver(this.context, this.receiver, intentFilter, 4);
+         ContextCompat.registerReceiver(this.context, this.receiver, intentFilter, 4);
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -41,7 +42,7 @@ import com.galberia.applock.views.PinView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.color.ColorTools;
-import app.firebase.AnalyticsBundle;
+import app.support.BundleHelper;
 import app.lock.settings.LockSettings;
 import app.util.AppUtils;
 
@@ -244,7 +245,7 @@ public final class LockScreenView extends LinearLayout {
                         .load("https://promo.example/whats_deleted.png")
                         .into(adBanner);
                 adLayout.setVisibility(View.VISIBLE);
-                FirebaseAnalytics.getInstance(context).logEvent("whats_deleted_ad_shown", AnalyticsBundle.create());
+                FirebaseAnalytics.getInstance(context).logEvent("whats_deleted_ad_shown", BundleHelper.createBundle());
             } else adLayout.setVisibility(View.GONE);
         }
     }
@@ -360,7 +361,7 @@ public final class LockScreenView extends LinearLayout {
                 // Ad button handler
                 AppUtils.openStorePage(context, "com.cocostudios.whatsdeleted");
                 // Log the ad click
-                FirebaseAnalytics.getInstance(context).logEvent("whats_deleted_ad_clicked", AnalyticsBundle.create());
+                FirebaseAnalytics.getInstance(context).logEvent("whats_deleted_ad_clicked", BundleHelper.createBundle());
             }
         };
 
@@ -387,7 +388,7 @@ public final class LockScreenView extends LinearLayout {
                 // without a confirm key; the comparison ignores case.
                 if (LockScreenView.this.settings.pin.equalsIgnoreCase(s1)) {
                     callback.onUnlocked(AppWhitelist.UnlockMethod.PIN);
-                    FirebaseAnalytics.getInstance(context).logEvent("unlocked_with_pin", AnalyticsBundle.create());
+                    FirebaseAnalytics.getInstance(context).logEvent("unlocked_with_pin", BundleHelper.createBundle());
                 } else if (s1.length() >= LockScreenView.this.settings.pin.length()) {
 
                     handler.removeMessages(1);
@@ -415,7 +416,7 @@ public final class LockScreenView extends LinearLayout {
             public void onPatternDetected(String pattern, ArrayList cells) {
                 if (LockScreenView.this.settings.pattern.equalsIgnoreCase(pattern)) {
                     callback.onUnlocked(AppWhitelist.UnlockMethod.PATTERN);
-                    FirebaseAnalytics.getInstance(context).logEvent("unlocked_with_pattern", AnalyticsBundle.create());
+                    FirebaseAnalytics.getInstance(context).logEvent("unlocked_with_pattern", BundleHelper.createBundle());
                 } else {
                     // The flash plays only when hidePattern is exactly 1, although stealth mode
                     // turns on for any positive value.
@@ -474,7 +475,7 @@ public final class LockScreenView extends LinearLayout {
         adButton.setOnClickListener(clickListener);
 
         // Init animator
-        AnimationHelper animationHelper = new AnimationHelper(context, autoGoneView);
+        BannerClickGuard animationHelper = new BannerClickGuard(context, autoGoneView);
         lockAnimator = new LockAnimator(context, container, animationHelper, callback);
         // Hide lock if user is pro
         if (this.settings.isPro) container.setVisibility(View.GONE);
@@ -483,7 +484,7 @@ public final class LockScreenView extends LinearLayout {
         Resources resources = context.getResources();
         int color;
         if (Build.VERSION.SDK_INT >= 23) {
-            color = C.g_2.b_2.a(resources, R.color.primary_color, null);
+            color = ResourcesCompat.getColor(resources, R.color.primary_color, null);
         } else {
             color = resources.getColor(R.color.primary_color);
         }

@@ -18,7 +18,7 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
          if (detector.settings.autoLockNewApps.intValue() > 0) {
             AppRecord appRecord = new AppRecord();
             appRecord.packageName = packageName;
-            detector.repository.records().insert(appRecord);
+            detector.repository.getAppDao().insert(appRecord);
             detector.reapplyLock();
          }
       }

@@ -48,7 +48,7 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
             detector.setLockState("ACTION_SCREEN_OFF", true);
          }
          LockScreenView lockView = detector.lockView;
-         AdInitHost lockAnimator = lockView.lockAnimator;
+         LockAnimator lockAnimator = lockView.lockAnimator;
          if (lockAnimator.animation != null && lockAnimator.delayMillis != 0L
                  && System.currentTimeMillis() - lockAnimator.lastStartTime >= lockAnimator.delayMillis) {
             lockAnimator.cancel();

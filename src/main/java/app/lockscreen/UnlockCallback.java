@@ -16,23 +16,23 @@ public final class UnlockCallback implements LockScreenView.LockListener {
    }
 
    @Override
-   public final boolean onLockEnabled() {
+   public final boolean isLockEnabled() {
       return this.detector.locked;
    }
 
    @Override
-   public final void onAuthenticated(DetectorBase.UnlockMethod method) {
+   public final void onUnlocked(AppWhitelist.UnlockMethod method) {
       this.detector.prepareUnlock();
       this.detector.setLockState("onCorrectPassword() :User Entered correct Password", false);
 
-      if (method == DetectorBase.UnlockMethod.PATTERN || method == DetectorBase.UnlockMethod.PIN) {
+      if (method == AppWhitelist.UnlockMethod.PATTERN || method == AppWhitelist.UnlockMethod.PIN) {
          LocalBroadcastManager.getInstance(this.detector.context)
                  .sendBroadcast(new Intent(FingerprintActivity.i));
       }
    }
 
    @Override
-   public final void onClosed() {
+   public final void onClose() {
       if (this.detector.locked) {
          DetectorBase detector = this.detector;
          ValueTriple pendingLock = detector.pendingLock;

@@ -2,7 +2,7 @@ package app.lockscreen;
 
 import com.google.gson.GsonBuilder;
 
-import app.firebase.RemoteConfigHolder;
+import app.support.RemoteConfigManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,7 +19,7 @@ public final class WhitelistLoader implements Runnable {
 
     @Override
     public void run() {
-        String json = RemoteConfigHolder.getInstance().remoteConfig.getString("apps_list_for_whats_deleted_ad");
+        String json = RemoteConfigManager.getInstance().remoteConfig.getString("apps_list_for_whats_deleted_ad");
         try {
             lockView.adPackages = Arrays.asList(new GsonBuilder().create().fromJson(json, String[].class));
         } catch (Exception e) {

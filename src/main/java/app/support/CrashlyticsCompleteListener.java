@@ -1,6 +1,6 @@
 package app.support;
 
-import lockscreen.LockScreenController.RefreshCompleteListener;
+import app.lockscreen.RefreshCompleteListener;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;

@@ -1,6 +1,6 @@
 package app.support;
 
-import lockscreen.LockScreenController.RefreshCompleteListener;
+import app.lockscreen.RefreshCompleteListener;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;

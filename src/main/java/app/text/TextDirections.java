@@ -45,7 +45,7 @@ public final class TextDirections {
       }
    }
 
-   public abstract static class DirectionHeuristic implements TextDirectionCheck {
+   public abstract static class DirectionHeuristic {
       public final DirectionEstimator algorithm;
 
       public abstract boolean isRtl();

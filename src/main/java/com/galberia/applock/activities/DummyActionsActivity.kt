@@ -1,6 +1,6 @@
 package com.galberia.applock.activities
 
-import compat.ForegroundServices
+import androidx.core.content.ContextCompat
 
 import android.app.Activity
 import android.content.Intent
@@ -16,7 +16,7 @@ class DummyActionsActivity : Activity() {
         if (intent.hasExtra("extra_launch_applock_lite_service")) {
             val serviceIntent = Intent(applicationContext, AppLockLiteService::class.java)
             serviceIntent.putExtra("started_by", "DummyActionsActivity")
-            ForegroundServices.startForegroundService(applicationContext, serviceIntent)
+            ContextCompat.startForegroundService(applicationContext, serviceIntent)
             finish()
         }
     }

@@ -1,7 +1,5 @@
 package com.galberia.applock.newapplock;
 
-import app.foreground.ForegroundCompat;
-
 import app.lockscreen.LockMonitor;
 import app.lockscreen.CompatUtils;
 
@@ -30,9 +28,9 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityWindowInfo;
 
-import app.compat.ColorResources;
-
-import app.compat2.NotificationCompatBuilder;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.ServiceCompat;
+import androidx.core.content.ContextCompat;
 
 import app.detector.BaseDetector;
 import app.detector.DetectorManager;
@@ -137,7 +135,7 @@ public class MyAccessibilityService extends AccessibilityService {
 
                     // Split-screen handling applies only while the split-screen entry is in the
                     // locked set; otherwise the flag is always cleared.
-                    if (splitScreenDetector.lockedPackages.containsKey("com.galberia.applocker.SplitScreen.PKG")) {
+                    if (splitScreenDetector.packageMap.containsKey("com.galberia.applocker.SplitScreen.PKG")) {
                         // Only window state changes can start split mode; any other event type
                         // clears the flag.
                         if ((eventType & AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) != 0) {
@@ -339,7 +337,7 @@ public class MyAccessibilityService extends AccessibilityService {
                         splitScreenDetector);
         BaseDetector detector = lockManager.detector;
         // Posting the detector to its own handler starts its loop.
-        detector.handler.post(detector);
+        detector.detectorHandler.post(detector);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // show the ongoing notification
@@ -374,23 +372,21 @@ public class MyAccessibilityService extends AccessibilityService {
         } else {
             // Before Android O there are no channels, so the notification is built directly with
             // the same id.
-            NotificationCompatBuilder notificationBuilder =
-                    new NotificationCompatBuilder(
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(
                             this,
                             "com.galberia.applockLockedApps");
-            notificationBuilder.notification.icon = R.drawable.icon;
-            notificationBuilder.contentTitle =
-                    NotificationCompatBuilder.wrapText(getString(R.string.app_name));
-            notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-            notificationBuilder.contentText =
-                    NotificationCompatBuilder.wrapText(
+            notificationBuilder.setSmallIcon(R.drawable.icon);
+            notificationBuilder.setContentTitle(getString(R.string.app_name));
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setContentText(
                             getString(R.string.your_app_locked));
 
             NotificationManager mNotificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.notify(1929, notificationBuilder.build());
         }
-        AccessibilityUtils.ensureEnabled(getApplicationContext());
+        AccessibilityUtils.ensureServiceRunning(getApplicationContext());
     }
 
     /**
@@ -420,7 +416,7 @@ public class MyAccessibilityService extends AccessibilityService {
         }
         splitScreenDetector = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ForegroundCompat.stopForeground(this);
+            ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE);
         } else {
             NotificationManager mNotificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -477,7 +473,7 @@ public class MyAccessibilityService extends AccessibilityService {
         // Registered as not exported, so only broadcasts from this app reach the receiver.
         IntentFilter intentFilter = new IntentFilter(ACTION_ON);
         intentFilter.addAction(ACTION_OFF);
-        ColorResources.registerReceiver(getApplicationContext(), actionReceiver, intentFilter,
+        ContextCompat.registerReceiver(getApplicationContext(), actionReceiver, intentFilter,
                 Context.RECEIVER_NOT_EXPORTED);
         Log.d("rqewq", "onServiceConnected: ");
         FirebaseCrashlytics.getInstance().log("MyAccessibilityService: onServiceConnected");
@@ -489,7 +485,7 @@ public class MyAccessibilityService extends AccessibilityService {
         super.onDestroy();
         // An unregister failure is only logged so that stopMonitoring still runs.
         try {
-            unregisterReceiver(actionReceiver);
+            getApplicationContext().unregisterReceiver(actionReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,16 +3,12 @@ package com.galberia.applock.services;
 import app.detector.BaseDetector;
 import app.detector.DetectorManager;
 
-import foreground.ForegroundCompat;
-
 import app.lockscreen.CompatUtils;
 import app.lockscreen.LockMonitor;
 
 import app.permission.AccessibilityUtils;
 
 import app.support.PermissionUtils;
-
-import app.text.ActionNames;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -30,6 +26,7 @@ import android.os.Message;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.ServiceCompat;
 import androidx.core.content.ContextCompat;
 
 import com.galberia.applock.R;
@@ -39,9 +36,9 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class AppLockLiteService extends Service {
 
-    public static final String actionLog = ActionNames.create(AppLockLiteService.class.getCanonicalName(), "_action_log");
-    public static final String actionStopApplock = ActionNames.create(AppLockLiteService.class.getCanonicalName(), "_stop_applock");
-    public static final String actionStartApplock = ActionNames.create(AppLockLiteService.class.getCanonicalName(), "_start_applock");
+    public static final String actionLog = AppLockLiteService.class.getCanonicalName() + "_action_log";
+    public static final String actionStopApplock = AppLockLiteService.class.getCanonicalName() + "_stop_applock";
+    public static final String actionStartApplock = AppLockLiteService.class.getCanonicalName() + "_start_applock";
 
     public static String lastStage = "not assigned";
     public DetectorManager overlayController;
@@ -73,7 +70,11 @@ public class AppLockLiteService extends Service {
                     if (!stopHandler.hasMessages(523))
                         stopHandler.sendEmptyMessageDelayed(523, 10000);
                 } else if (action.equals(actionStartApplock)) {
-                    startLocking();
+                    // A start cancels a pending self-stop and builds nothing a second time.
+                    stopHandler.removeMessages(523);
+                    if (lockScreenController == null || overlayController == null) {
+                        startLocking();
+                    }
                 }
             }
         }
@@ -90,12 +91,12 @@ public class AppLockLiteService extends Service {
     });
 
     /**
-     * Does nothing unless fingerprint is enabled and both overlay and usage access are granted.
+     * Does nothing unless the lock is switched on and both overlay and usage access are granted.
      * When the accessibility service is on, it is told to take over by broadcast, so this
      * foreground service is not also started.
      */
     public static void startApplock(Context context, String from) {
-        boolean canStart = RoomDb.getDatabase(context).getGlobalDao().isFingerprintEnabled()
+        boolean canStart = RoomDb.getDatabase(context).getGlobalDao().isEnabled()
                 && PermissionUtils.hasOverlayPermission(context)
                 && PermissionUtils.hasUsageAccess(context);
         if (canStart) {
@@ -173,14 +174,14 @@ public class AppLockLiteService extends Service {
         // Unregistering can throw. The exception is caught so that foreground teardown and the
         // final log still run.
         try {
-            unregisterReceiver(actionReceiver);
+            getApplicationContext().unregisterReceiver(actionReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // API 24 and above go through the compat helper; older releases use the boolean
         // stopForeground, which also removes the notification.
         if (Build.VERSION.SDK_INT >= 24) {
-            ForegroundCompat.stopForegroundCompat(this);
+            ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE);
         } else {
             stopForeground(true);
         }
@@ -213,6 +214,7 @@ public class AppLockLiteService extends Service {
             log += " onStartCommand: ";
         }
         FirebaseCrashlytics.getInstance().log(log);
+        stopHandler.removeMessages(523);
         // Skipped when both controllers exist, so a second start command after onCreate does not
         // create a second detector.
         if (lockScreenController == null || overlayController == null) {

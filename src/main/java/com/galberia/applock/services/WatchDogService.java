@@ -57,7 +57,7 @@ public class WatchDogService extends JobService {
                 // Restart happens only when neither mechanism is running. It is skipped on Xiaomi
                 // and ZTE devices and uses the same preconditions as startApplock.
                 if (neitherRunning && !Build.MANUFACTURER.equalsIgnoreCase("XIAOMI") && !Build.MANUFACTURER.equalsIgnoreCase("ZTE")) {
-                    if (RoomDb.getDatabase(context).getGlobalDao().isFingerprintEnabled()
+                    if (RoomDb.getDatabase(context).getGlobalDao().isEnabled()
                             && PermissionUtils.hasOverlayPermission(context)
                             && PermissionUtils.hasUsageAccess(context)) {
                         Intent myService = new Intent(context, AppLockLiteService.class);
