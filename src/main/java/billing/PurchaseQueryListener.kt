@@ -1,25 +1,27 @@
 package billing
 
-import functions.SingleArgFunction
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesResponseListener
 import kotlin.jvm.internal.Ref
+import org.json.JSONObject
 import tasks.CallbackTask
 
 class PurchaseQueryListener(
     billing: PurchaseManager,
     private val purchaseHolder: Ref.ObjectRef<Purchase?>,
-    private val callback: SingleArgFunction<Boolean, Unit>
-) {
+    private val callback: (Purchase?) -> Unit
+) : PurchasesResponseListener {
     private val outerPurchaseQueryListener: PurchaseManager = billing
 
-    fun onQueryPurchasesResponse(
-        billingResult: com.android.billingclient.api.a_2,
+    override fun onQueryPurchasesResponse(
+        billingResult: BillingResult,
         purchases: List<Purchase>
     ) {
-        val sku = "com.galberia.applock.no_ads"
+        val sku = PurchaseManager.NO_ADS_SKU
         // Purchases are scanned only when the result code is 0. Otherwise the holder stays as it
         // was.
-        if (billingResult.a == 0) {
+        if (billingResult.responseCode == 0) {
             val i = purchases.iterator()
             while (true) {
                 if (!i.hasNext()) {
@@ -27,7 +29,7 @@ class PurchaseQueryListener(
                 }
                 val next = i.next()
                 val skusList = ArrayList<String>()
-                val json = next.c
+                val json = JSONObject(next.originalJson)
                 // Accepts either a productIds array or a single productId field.
                 if (json.has("productIds")) {
                     val productIds = json.optJSONArray("productIds")

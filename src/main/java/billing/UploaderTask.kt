@@ -1,32 +1,19 @@
 package billing
 
-import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
-import functions.SingleArgFunction
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeResponseListener
 import runnables.ResponseTask
 
 /**
- * The role depends on the method: onConsumeResponse treats target as a PurchaseManager, execute
- * treats it as an Uploader.
+ * Hears the result of consuming a purchase and hands it to the callback on the main thread.
  */
 class UploaderTask(private val id: Int, private val target: Any, private val argument: Any) :
-    SynchronizationGuard.CriticalSection<Any?> {
+    ConsumeResponseListener {
 
     @Suppress("UNCHECKED_CAST")
-    fun onConsumeResponse(billingResult: com.android.billingclient.api.a_2, purchaseToken: String) {
+    override fun onConsumeResponse(billingResult: BillingResult, purchaseToken: String) {
         val billing = target as PurchaseManager
-        val callback = argument as SingleArgFunction<Boolean, Unit>
+        val callback = argument as (Boolean) -> Unit
         billing.handler.post(ResponseTask(callback, 1, billing, billingResult))
-    }
-
-    // id 1 works on a transport context, any other id on a map
-    @Suppress("UNCHECKED_CAST")
-    override fun execute(): Any? {
-        val uploader = target as Uploader
-        return when (id) {
-            1 -> Uploader.a(uploader, argument as TransportContext)
-            else -> Uploader.h(uploader, argument as Map<Any?, Any?>)
-        }
     }
 }

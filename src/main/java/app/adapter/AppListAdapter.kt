@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.applock.fragments.ListCallbacks
 import app.permission.AccessibilityUtils
 import com.bumptech.glide.Glide
+import com.galberia.applock.R
 import app.model.AppInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -18,7 +18,7 @@ import java.util.HashMap
 
 class AppListAdapter constructor(
     lockedAppsMap: HashMap<String, AppInfo>,
-    callBacks: ListCallbacks
+    callBacks: ItemClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val lockedApps: HashMap<String, AppInfo> = lockedAppsMap
@@ -53,6 +53,8 @@ class AppListAdapter constructor(
     interface ItemClickListener {
         fun onItemClick(position: Int, appInfo: AppInfo)
     }
+
+    fun isAppLocked(appInfo: AppInfo): Boolean = lockedApps.containsKey(appInfo.packageName)
 
     suspend fun appLocked(appInfo: AppInfo, position: Int) {
         // The map is updated before notifying on Main, so the rebind triggered by lockedPayload

@@ -2,7 +2,7 @@ package app.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import model.AppInfo
+import app.model.AppInfo
 
 class ItemClickListener(
     private val holder: AppListAdapter.AppViewHolder,
@@ -14,7 +14,7 @@ class ItemClickListener(
         // layout, is ignored rather than passed on.
         val pos = holder.bindingAdapterPosition
         if (pos != RecyclerView.NO_POSITION) {
-            adapter.callbacks.onAppClicked(pos, app)
+            adapter.callbacks.onItemClick(pos, app)
         }
     }
 }

@@ -2,11 +2,11 @@ package app.listeners
 
 import app.applock.fragments.SettingsFragment3
 import android.view.View
-import billing.BillingManager
+import billing.PurchaseManager
 import com.galberia.applock.R
 import com.galberia.applock.activities.MainActivity
 
-class AdsRemovedCallback(private val activity: MainActivity) : BillingManager.ReadyListener {
+class AdsRemovedCallback(private val activity: MainActivity) : PurchaseManager.ReadyListener {
     /**
      * Hides the remove-ads menu item, records the ad-free state and hides the banner. A null
      * adView is left alone.

@@ -10,15 +10,15 @@ import com.galberia.applock.activities.MainActivity
 class BackPressCallback(private val activity: MainActivity) : OnBackPressedCallback(true)
 {
     /**
-     * The b method is used to handle the back press.
+     * Handles the back press.
      */
-    override fun b()
+    override fun handleOnBackPressed()
     {
-        // The callback is enabled from construction, so it takes every back press. When H() is
-        // positive the fragment manager handles it; otherwise the exit dialog is shown.
-        if (activity.supportFragmentManager.H() > 0) {
+        // The callback is enabled from construction, so it takes every back press. With fragments
+        // on the back stack the fragment manager pops one; otherwise the exit dialog is shown.
+        if (activity.supportFragmentManager.backStackEntryCount > 0) {
             val fragmentManager = activity.supportFragmentManager
-            fragmentManager.y(fragmentManager.o_2(-1, 0), false)
+            fragmentManager.popBackStack()
         } else {
             val bannerDialogFragment = BannerDialogFragment()
             bannerDialogFragment.show(activity.supportFragmentManager, "exit_dialog")

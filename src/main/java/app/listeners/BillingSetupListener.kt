@@ -2,14 +2,14 @@ package app.listeners
 
 import app.applock.fragments.SettingsFragment3
 import android.view.View
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.galberia.applock.R
 import com.galberia.applock.activities.MainActivity
 import com.google.android.gms.ads.AdRequest
-import o1.c_2
 
-class BillingSetupListener(private val activity: MainActivity) : c_2 {
-    override fun a(billingResult: BillingResult) {
+class BillingSetupListener(private val activity: MainActivity) : BillingClientStateListener {
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
         // 0 is BillingResponseCode.OK. Any other result leaves the ad state untouched.
         if (billingResult.responseCode == 0) {
             // If billingManager is null, nothing runs. A null purchase turns ads on and requests a

@@ -1,9 +1,7 @@
 package app.listeners
 
-import coroutines.CoroutineUtils
-import dispatchers.AppDispatchers
-import app.applock.fragments.OptionsFragment
-import app.permission.AccessibilityUtils
+import app.applock.fragments.SettingsFragment
+import app.support.PermissionUtils
 import billing.ConsumePurchaseLambda
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -13,37 +11,16 @@ import android.view.MenuItem
 import android.widget.Toast
 import com.galberia.applock.R
 import com.galberia.applock.activities.MainActivity
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.SuccessContinuation
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
+import androidx.lifecycle.lifecycleScope
 import com.google.android.material.navigation.NavigationView
-import com.google.firebase.crashlytics.AnalyticsDeferredProxy
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
-import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener
-import com.google.firebase.crashlytics.internal.RemoteConfigDeferredProxy
-import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler
-import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource
-import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
-import com.google.firebase.crashlytics.internal.common.Utils
-import com.google.firebase.inject.Deferred
-import com.google.firebase.inject.Provider
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
- * Dispatches callbacks to their original target using a mode flag.
+ * The drawer's item handler.
  */
 class CallbackDispatcher(private val target: Any, private val mode: Int) :
-    NavigationView.OnNavigationItemSelectedListener,
-    SynchronizationGuard.CriticalSection<Any?>,
-    BreadcrumbSource,
-    Deferred.DeferredHandler<Any?>,
-    Continuation<Any?, Any?>,
-    SuccessContinuation<Any?, Any?> {
+    NavigationView.OnNavigationItemSelectedListener {
 
     /**
      * Requires target to be a MainActivity. Returns true for every item, unknown ids included, so
@@ -58,7 +35,7 @@ class CallbackDispatcher(private val target: Any, private val mode: Int) :
                     // On completion the purchase state is set to false and the activity is
                     // recreated, whatever the success flag says.
                     nullable.queryPurchases(ConsumePurchaseLambda(nullable) { success: Boolean ->
-                        activity.updatePurchaseState(false)
+                        activity.updateAdState(false)
                         activity.recreate()
                     })
                 }
@@ -66,12 +43,9 @@ class CallbackDispatcher(private val target: Any, private val mode: Int) :
             R.id.navigation_layout_clear_pass -> {
                 // Runs ClearDataCoroutine on the background dispatcher within the activity's
                 // scope.
-                CoroutineUtils.launch(
-                    CoroutineUtils.scopeOf(activity),
-                    AppDispatchers.background,
-                    ClearDataCoroutine(activity, null),
-                    2
-                )
+                activity.lifecycleScope.launch(Dispatchers.IO) {
+                    ClearDataCoroutine(activity).clearData()
+                }
             }
             R.id.navigation_layout_facebook_group -> {
                 try {
@@ -101,7 +75,7 @@ class CallbackDispatcher(private val target: Any, private val mode: Int) :
                 }
             }
             R.id.navigation_layout_permission -> {
-                AccessibilityUtils.openPermissionSettings(activity.applicationContext)
+                PermissionUtils.openAccessibilitySettings(activity.applicationContext)
             }
             R.id.navigation_layout_purchase -> {
                 // Cleared even when purchaseManager is null and no query starts.
@@ -120,7 +94,7 @@ class CallbackDispatcher(private val target: Any, private val mode: Int) :
                 }
             }
             R.id.navigation_layout_settings -> {
-                activity.openFragment(OptionsFragment())
+                activity.openFragment(SettingsFragment())
             }
             R.id.navigation_layout_whatsapp_channel -> {
                 try {
@@ -134,48 +108,5 @@ class CallbackDispatcher(private val target: Any, private val mode: Int) :
             }
         }
         return true
-    }
-
-    /**
-     * mode 1 expects an EventStore, mode 2 an Uploader, and any other value a WorkInitializer; a
-     * mismatched target throws ClassCastException.
-     */
-    override fun execute(): Any? {
-        when (mode) {
-            1 -> return (target as EventStore).cleanUp()
-            2 -> return Uploader.c(target as Uploader)
-            else -> return WorkInitializer.a(target as WorkInitializer)
-        }
-    }
-
-    override fun registerBreadcrumbHandler(handler: BreadcrumbHandler) {
-        // target must be an AnalyticsDeferredProxy whatever the mode.
-        AnalyticsDeferredProxy.c(target as AnalyticsDeferredProxy, handler)
-    }
-
-    /**
-     * mode 5 expects a CrashlyticsNativeComponentDeferredProxy; any other mode expects a
-     * CrashlyticsRemoteConfigListener.
-     */
-    override fun handle(p0: Provider<Any?>) {
-        when (mode) {
-            5 -> CrashlyticsNativeComponentDeferredProxy.b(target as CrashlyticsNativeComponentDeferredProxy, p0)
-            else -> RemoteConfigDeferredProxy.a(target as CrashlyticsRemoteConfigListener, p0)
-        }
-    }
-
-    override fun then(p0: Any?): Task<Any?> {
-        // target must be a FirebaseRemoteConfig; p0 is cast to Void?, so only a null result gets
-        // through.
-        return FirebaseRemoteConfig.g(target as FirebaseRemoteConfig, p0 as Void?)
-    }
-
-    override fun then(p0: Task<Any?>): Any? {
-        when (mode) {
-            // mode 7 expects a SessionReportingCoordinator; any other mode expects a
-            // TaskCompletionSource.
-            7 -> return SessionReportingCoordinator.b(target as SessionReportingCoordinator, p0)
-            else -> return Utils.a(target as TaskCompletionSource<*>, p0)
-        }
     }
 }

@@ -47,7 +47,7 @@ class MainActivityRunnable (private val activity: MainActivity, private val mode
             {
                 // Picks the first SettingsFragment3 in the list; when none is present fragment2
                 // ends null and nothing is highlighted.
-                val fragments = activity.supportFragmentManager.c.f()
+                val fragments = activity.supportFragmentManager.fragments
                 val it = fragments.listIterator()
                 var fragment: SettingsFragment3? = null
                 var fragment2: Fragment?
@@ -65,7 +65,7 @@ class MainActivityRunnable (private val activity: MainActivity, private val mode
                 } while (fragment2 !is SettingsFragment3)
                 fragment = fragment2 as SettingsFragment3?
                 if (fragment != null) {
-                    fragment.binding.scrollView.f(33)
+                    fragment.binding.scrollView.fullScroll(33)
                     // blink the highlighted row
                     val animation: Animation = AlphaAnimation(0.0f, 1.0f)
                     animation.duration = 250.toLong()

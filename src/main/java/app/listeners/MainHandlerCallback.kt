@@ -27,8 +27,8 @@ class MainHandlerCallback (private val activity: MainActivity) : Handler.Callbac
             {
                 activity.binding.lockLayout.hintText.setText(2131951752)
 
-                // Only the second hint message calls h() on secondHint.
-                activity.binding.lockLayout.secondHint.h()
+                // Only the second hint message plays the second hint's animation.
+                activity.binding.lockLayout.secondHint.playAnimation()
             }
         }
         // Returning false lets the Handler's own handleMessage run as well.

@@ -5,8 +5,6 @@ import android.view.View
 import app.applock.fragments.PermissionsFragment
 import app.lock.ui.ProtectedAppsDialog
 import com.galberia.applock.activities.MainActivity
-import com.google.android.material.datepicker.MaterialDatePicker
-import com.google.android.material.search.SearchView
 
 /**
  * action decides both the behavior and the type target must have; a target of another type throws
@@ -43,12 +41,6 @@ class PermissionActionListener(private val target: Any, private val action: Int)
             3 -> { // PermissionsFragment
                 val fragment = target as PermissionsFragment
                 fragment.onPermissionClick()
-            }
-            4 -> { // MaterialDatePicker
-                MaterialDatePicker.l(target as MaterialDatePicker<*>, view)
-            }
-            else -> { // SearchView
-                SearchView.f(target as SearchView, view)
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.listeners
 
-import dialogs.PermissionDialog
+import app.applock.dialogs.PermissionDialog
+import app.applock.fragments.PermissionDialogListener
 import app.applock.fragments.PermissionsFragment
 import android.content.Intent
 import android.net.Uri
@@ -26,7 +27,7 @@ class PermissionActionListener2(private val target: Any, private val action: Int
                     intent.action = Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS
                     intent.data = Uri.parse("package:" + activity.packageName)
                     try {
-                        activity.batteryOptimizationLauncher.a(intent)
+                        activity.batteryOptimizationLauncher.launch(intent)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         // A failed launch is printed and reported to Crashlytics instead of
@@ -38,11 +39,11 @@ class PermissionActionListener2(private val target: Any, private val action: Int
             else -> { // PermissionsFragment
                 val fragment = target as PermissionsFragment
                 // Nothing is shown when canShow() is false or the fragment has no context.
-                if (PermissionDialog.canShow()) {
+                if (PermissionDialog.isAvailable()) {
                     val context = fragment.context
                     if (context != null) {
                         val dialog = PermissionDialog(context)
-                        dialog.listener = PermissionsFragment.PermissionDialogListener(dialog, fragment)
+                        dialog.listener = PermissionDialogListener(dialog, fragment)
                         dialog.show()
                     }
                 }

@@ -62,6 +62,11 @@ public abstract class DetectorBase implements AppChangeListener {
     public String lockedClassName = "";
     public ValueTriple pendingLock;
 
+    /** Tells the running lock engine that locks or settings changed. */
+    public static void notify(Context context, String action) {
+        context.sendBroadcast(new Intent(action).setPackage(context.getPackageName()));
+    }
+
     public DetectorBase(Context context, boolean overlayHandled) {
         this.context = context;
         this.overlayHandled = overlayHandled;

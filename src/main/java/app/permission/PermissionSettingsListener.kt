@@ -3,8 +3,9 @@ package app.permission
 import android.app.Activity
 import android.content.Intent
 import android.provider.Settings
-import app.dialog.PermissionDialogHelper
+import app.applock.dialogs.PermissionDialogHelper
 import app.lock.ui.HuaweiLaunchDialog
+import app.support.PermissionUtils
 import com.galberia.applock.activities.MainActivity
 
 /**
@@ -18,7 +19,7 @@ class PermissionSettingsListener(val dialog: HuaweiLaunchDialog, val activity: A
 
     override fun openSettings() {
         var result = false
-        if (AccessibilityUtils.isAccessibilityEnabled(activity)) {
+        if (PermissionUtils.isAccessibilitySettingsOn(activity)) {
             result = true
         }
         // If accessibility is already enabled, the prompt flag is cleared. Otherwise the system

@@ -5,9 +5,13 @@ import android.app.AppOpsManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Process;
 import android.provider.Settings;
 import android.text.TextUtils;
+
+import androidx.core.app.NotificationManagerCompat;
 
 import com.galberia.applock.newapplock.MyAccessibilityService;
 
@@ -58,6 +62,19 @@ public final class PermissionUtils {
             }
         }
         return false;
+    }
+
+    public static boolean hasAppNotificationAccess(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    public static void openAccessibilitySettings(Context context) {
+        context.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    public static void openOverlaySettings(Context context) {
+        context.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                Uri.parse("package:" + context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static boolean isDeviceAdminActive(Context context) {

@@ -3,7 +3,7 @@ package app.support;
 import java.util.Comparator;
 import java.util.HashMap;
 
-import model.AppInfo;
+import app.model.AppInfo;
 
 public final class PriorityComparator implements Comparator {
     public final HashMap<String, AppInfo> preferredKeys;

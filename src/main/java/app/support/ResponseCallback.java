@@ -1,16 +1,17 @@
 package app.support;
 
-import d3.B_2;
-import d3.D_2;
-import d3.s_2;
-
 import app.lock.ui.SendCodeRequest;
 import app.lock.ui.ShowMaskedEmailRunnable;
 import app.lock.ui.ShowSendFailedRunnable;
 
+import common.EmailResultListener;
+
 import java.io.IOException;
-import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -18,47 +19,22 @@ import org.json.JSONObject;
  * Handles the send-code reply by posting either a masked-email runnable or a send-failed runnable
  * to the request holder's handler.
  */
-public final class ResponseCallback implements d3.e_2 {
+public final class ResponseCallback implements Callback {
 
-    public final RequestOwner owner;
+    public final EmailResultListener owner;
 
     public ResponseCallback(SendCodeRequest owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void a(B_2 response) {
+    public final void onResponse(Call call, Response response) {
         try {
-            D_2 body = response.l;
-            n3.h_2 source = body.f();
+            // The body is read with its declared charset, UTF-8 when it names none.
             String text;
-            try {
-                s_2 contentType = body.e();
-                // UTF-8 is used unless the response names a charset. An illegal or unsupported
-                // name throws an IllegalArgumentException subtype and keeps UTF-8.
-                Charset charset = StandardCharsets.UTF_8;
-                if (contentType != null) {
-                    try {
-                        String charsetName = contentType.c;
-                        if (charsetName != null) {
-                            charset = Charset.forName(charsetName);
-                        }
-                    } catch (IllegalArgumentException e) {
-                        // Keep default charset
-                    }
-                }
-                text = source.B(e3.d_2.a(source, charset));
-            } catch (Throwable th) {
-                if (source != null) {
-                    try {
-                        source.close();
-                    } catch (Throwable th2) {
-                        th.addSuppressed(th2);
-                    }
-                }
-                throw th;
+            try (ResponseBody body = response.body()) {
+                text = body.string();
             }
-            source.close();
 
             JSONObject json = new JSONObject(text);
             // The result is discarded, but a body without "message" throws JSONException and so
@@ -80,7 +56,7 @@ public final class ResponseCallback implements d3.e_2 {
     }
 
     @Override
-    public final void b(IOException exception) {
+    public final void onFailure(Call call, IOException exception) {
         exception.printStackTrace();
         SendCodeRequest request = (SendCodeRequest) owner;
         request.holder.handler.post(new ShowSendFailedRunnable(request));

@@ -18,6 +18,8 @@ import java.util.Collections
 
 class AppListViewModel(application: Application, val repository: AppRepository) :
     AndroidViewModel(application) {
+    constructor(application: Application) : this(application, AppRepository(application))
+
     private val appsLiveData = MutableLiveData<List<AppInfo>>()
     val appsList: LiveData<List<AppInfo>> = appsLiveData
     init {
@@ -64,7 +66,7 @@ class AppListViewModel(application: Application, val repository: AppRepository) 
                     /* list = */
                     apps,
                     /* c = */
-                    PriorityComparator(map = repository.getLockedAppsMap())
+                    PriorityComparator(repository.getLockedAppsMap())
                 )
                 apps
             }.await()

@@ -31,7 +31,7 @@ class FilterAppsCoroutine(
             /* list = */
             filteredApps,
             /* c = */
-            PriorityComparator(map = lockedAppMap)
+            PriorityComparator(lockedAppMap)
         )
         return filteredApps
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class GetAppSettingCoroutine(private val viewModel: AppListViewModel, private val packageName: String) : suspend (CoroutineScope) -> AppRecord? {
     override suspend operator fun invoke(scope: CoroutineScope): AppRecord? {
         val repository: AppRepository = viewModel.repository
-        val dao = repository.database.dao()
-        return dao.getAppSetting(packageName = packageName)
+        val dao = repository.database.appDao
+        return dao.getByPackage(packageName)
     }
 }

@@ -1,12 +1,10 @@
 package app.viewmodel
 
+import app.model.AppInfo
 import kotlinx.coroutines.CoroutineScope
 
-/**
- * JvmSuppressWildcards keeps Long without a wildcard in the Java signature.
- */
-class GetLockedAppsCoroutine(private val viewModel: AppListViewModel) : suspend (CoroutineScope) -> Map<String,@JvmSuppressWildcards Long> {
-    override suspend operator fun invoke(scope: CoroutineScope): Map<String,Long> {
+class GetLockedAppsCoroutine(private val viewModel: AppListViewModel) : suspend (CoroutineScope) -> HashMap<String, AppInfo> {
+    override suspend operator fun invoke(scope: CoroutineScope): HashMap<String, AppInfo> {
         return viewModel.repository.getLockedAppsMap()
     }
 }

@@ -1,6 +1,5 @@
 package app.lockscreen
 
-import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -25,12 +24,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until MyApplication is in the build
 class LockEngineTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var monitor: LockMonitor

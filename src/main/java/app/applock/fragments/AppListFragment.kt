@@ -4,9 +4,12 @@ import app.adapter.AppListAdapter
 import app.applock.R
 import app.lock.settings.AppRecord
 import app.viewmodel.AppListViewModel
+import app.viewmodel.FilterAppsCoroutine
+import app.viewmodel.GetLockedAppsCoroutine
+import app.viewmodel.LockAppCoroutine
+import app.viewmodel.UnlockAppCoroutine
 import databinding.FragmentAppListBinding
-import helpers.ViewFinder
-import model.AppInfo
+import app.model.AppInfo
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,11 +22,13 @@ import android.widget.FrameLayout
 import android.widget.SearchView
 
 import androidx.core.view.MenuProvider
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBindings
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -31,7 +36,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 
-class AppListFragment : HiltFragmentBase(), MenuProvider {
+class AppListFragment : Fragment(), MenuProvider {
 
     private var adapter: AppListAdapter? = null
     private lateinit var viewModel: AppListViewModel
@@ -52,13 +57,13 @@ class AppListFragment : HiltFragmentBase(), MenuProvider {
 
                 when (isLocked) {
                     true -> { // The app is already locked, so we need to unlock it
-                        app.viewmodel.UnlockAppCoroutine(app.packageName)
+                        UnlockAppCoroutine(viewModel, app.packageName)(this)
                         withContext(Dispatchers.Main) {
                             // The lock store is changed on IO before this runs. The fragment may
                             // have been detached meanwhile, so UI updates are skipped when it is
                             // not added.
                             if (isAdded) {
-                                adapter?.updateApp(position, app, false)
+                                adapter?.appUnLocked(app, position)
                                 // Unlock corresponding packages (if any)
                                 lockCorrespondingPackages(app.packageName, false)
                             }
@@ -69,12 +74,11 @@ class AppListFragment : HiltFragmentBase(), MenuProvider {
                         // clicked entry.
                         val appToLock = AppRecord().apply {
                             packageName = app.packageName
-                            activityName = app.activityName
                         }
-                        app.viewmodel.LockAppCoroutine(appToLock)
+                        LockAppCoroutine(viewModel, appToLock)(this)
                         withContext(Dispatchers.Main) {
                             if (isAdded) {
-                                adapter?.updateApp(position, app, true)
+                                adapter?.appLocked(app, position)
                                 // Lock corresponding packages (if any)
                                 lockCorrespondingPackages(app.packageName, true)
                             }
@@ -101,7 +105,7 @@ class AppListFragment : HiltFragmentBase(), MenuProvider {
                 // If the view model has no app list yet, nothing is filtered and the adapter is
                 // left unchanged.
                 val filteredApps = viewModel.appsList.value?.let { appList ->
-                    viewModel.FilterAppsCoroutine(newText, appList)
+                    FilterAppsCoroutine(viewModel, newText, appList)(this)
                 }
 
                 filteredApps?.let { result ->
@@ -169,10 +173,10 @@ class AppListFragment : HiltFragmentBase(), MenuProvider {
                     val appRecord = AppRecord().apply {
                         this.packageName = correspondingApp
                     }
-                    app.viewmodel.LockAppCoroutine(appRecord)
+                    LockAppCoroutine(viewModel, appRecord)(lifecycleScope)
                 }
                 else -> {
-                    app.viewmodel.UnlockAppCoroutine(correspondingApp)
+                    UnlockAppCoroutine(viewModel, correspondingApp)(lifecycleScope)
                 }
             }
         }
@@ -227,10 +231,10 @@ class AppListFragment : HiltFragmentBase(), MenuProvider {
         // NullPointerException naming its resource id.
         val view = inflater.inflate(R.layout.fragment_app_list, null, false)
         val recyclerViewId = R.id.recyclerView
-        val recyclerView = ViewFinder.findChildViewById(recyclerViewId, view) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, recyclerViewId)
         if (recyclerView != null) {
             val swipeRefreshLayoutId = R.id.swipe_refresh_layout
-            val swipeRefreshLayout = ViewFinder.findChildViewById(swipeRefreshLayoutId, view) as SwipeRefreshLayout?
+            val swipeRefreshLayout = ViewBindings.findChildViewById<SwipeRefreshLayout>(view, swipeRefreshLayoutId)
             if (swipeRefreshLayout != null) {
                 // The cast requires the layout root to be a FrameLayout.
                 val frameLayout = view as FrameLayout
@@ -238,11 +242,11 @@ class AppListFragment : HiltFragmentBase(), MenuProvider {
                 return frameLayout
             } else {
                 val missingId: String = view.resources.getResourceName(swipeRefreshLayoutId)
-                throw NullPointerException("Missing required view with ID: ".concat(missingId))
+                throw NullPointerException("Missing required view with ID: " + missingId)
             }
         } else {
             val missingId: String = view.resources.getResourceName(recyclerViewId)
-            throw NullPointerException("Missing required view with ID: ".concat(missingId))
+            throw NullPointerException("Missing required view with ID: " + missingId)
         }
     }
 
@@ -261,6 +265,7 @@ class AppListFragment : HiltFragmentBase(), MenuProvider {
         // The spinner shows until the first app list reaches the observer below.
         binding.swipeRefreshLayout.isRefreshing = true
         binding.swipeRefreshLayout.setOnRefreshListener {
+            viewModel.loadInstalledApps()
         }
 
         viewModel.appsList.observe (viewLifecycleOwner) { appList ->
@@ -276,7 +281,7 @@ class AppListFragment : HiltFragmentBase(), MenuProvider {
                 // The adapter is built only after the locked apps are loaded. Every later emission
                 // reuses it.
                 lifecycleScope.launch(Dispatchers.Main) {
-                    val hashMap = app.viewmodel.GetLockedAppsCoroutine()
+                    val hashMap = GetLockedAppsCoroutine(viewModel)(this)
                     // Initialize and assign the new adapter
                     adapter = AppListAdapter(hashMap, itemClickListener)
                     binding.recyclerView.adapter = adapter

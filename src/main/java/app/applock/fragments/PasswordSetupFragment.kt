@@ -15,10 +15,10 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.applock.viewmodels.AppViewModel
-import app.compat.ColorCompat
 import com.galberia.applock.R
 import com.galberia.applock.activities.MainActivity
 
@@ -60,7 +60,7 @@ class PasswordSetupFragment : Fragment(), View.OnClickListener {
                 firstPassword = passwordInput.text.toString()
                 step = 2
                 nextButton.setText(R.string.save)
-                messageText.setTextColor(ColorCompat.getColor(context, R.color.md_cyan_500))
+                messageText.setTextColor(ContextCompat.getColor(requireContext(), R.color.md_cyan_500))
                 messageText.setText(2131951723)
                 // The field is cleared so the confirmation is typed fresh instead of just
                 // resubmitting the first entry.
@@ -69,7 +69,7 @@ class PasswordSetupFragment : Fragment(), View.OnClickListener {
             // Comparison is exact, including case and whitespace.
             2 -> if (passwordInput.text.toString() == firstPassword) {
                 if (context != null) {
-                    viewModel.repository.database.settingsDao().updatePassword(firstPassword)
+                    viewModel.repository.database.globalDao.setPin(firstPassword)
                     if (activity != null) {
                         Toast.makeText(context, getString(2131951998), Toast.LENGTH_SHORT).show()
                         (activity as MainActivity).openHome()
@@ -136,7 +136,7 @@ class PasswordSetupFragment : Fragment(), View.OnClickListener {
         }
 
         nextButton.setText(2131951958)
-        messageText.setTextColor(ColorCompat.getColor(context, R.color.md_cyan_500))
+        messageText.setTextColor(ContextCompat.getColor(requireContext(), R.color.md_cyan_500))
         messageText.setText(2131952053)
         nextButton.setOnClickListener(this)
         cancelButton.setOnClickListener(this)
@@ -178,7 +178,7 @@ class PasswordSetupFragment : Fragment(), View.OnClickListener {
             // not overwritten.
             if (step == 1) {
                 nextButton.setText(2131951958)
-                messageText.setTextColor(ColorCompat.getColor(context, R.color.md_cyan_500))
+                messageText.setTextColor(ContextCompat.getColor(requireContext(), R.color.md_cyan_500))
                 messageText.setText(2131952053)
             }
         }

@@ -74,7 +74,7 @@ class PatternSetupFragment : Fragment(), View.OnClickListener, MaterialLockView.
             R.id.btn_next -> if (this.activity != null) {
                 // Whatever enteredPattern holds is saved; Save is only enabled after a pattern
                 // longer than one character.
-                viewModel.repository.database.settingsDao().updatePattern(enteredPattern)
+                viewModel.repository.database.globalDao.updatePattern(enteredPattern)
                 Toast.makeText(context, getString(2131951991), Toast.LENGTH_SHORT).show()
                 (activity as MainActivity).openHome()
             }

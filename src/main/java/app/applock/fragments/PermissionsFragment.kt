@@ -12,10 +12,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.applock.databinding.PermissionsFragmentBinding
 import app.applock.dialogs.PermissionDialog
-import app.applock.ui.PermissionActionListener
-import app.applock.ui.PermissionActionListener2
-import app.applock.utils.PermissionTimer
-import app.applock.utils.PermissionUtils
+import app.listeners.PermissionActionListener
+import app.listeners.PermissionActionListener2
+import app.support.PermissionTimer
+import app.support.PermissionUtils
 import app.lock.ui.PermissionClickListener
 import app.lock.ui.PermissionClickListener2
 import app.lock.ui.PermissionState.PermissionKind
@@ -54,10 +54,10 @@ class PermissionsFragment : Fragment() {
     }
 
 
-    private lateinit var binding: PermissionsFragmentBinding
+    internal lateinit var binding: PermissionsFragmentBinding
 
-    private lateinit var permissionTimer: PermissionTimer
-    private var pendingPermission = PermissionTimer.PermissionType.NONE
+    internal lateinit var permissionTimer: PermissionTimer
+    internal var pendingPermission = PermissionTimer.PermissionType.NONE
 
     private suspend fun updateViewsState() {
         Log.d("eqweqw", "checkPermissionsViewsState: $showFor")
@@ -84,7 +84,7 @@ class PermissionsFragment : Fragment() {
                 // Runs on IO and suspends until it returns, so the root stays hidden until this
                 // work is done.
                 withContext(Dispatchers.IO) {
-                    PermissionsViewsStateCoroutine(this@PermissionsFragment)
+                    checkPermissionsViewsStateCoroutine()
                 }
             }
         }}
@@ -116,14 +116,16 @@ class PermissionsFragment : Fragment() {
         lifecycleScope.launch (Dispatchers.IO) {
             // Returns quietly if the fragment is already detached.
             val context = context ?: return@launch
-            val isAccessibilityEnabled = PermissionUtils.isAccessibilityEnabled(context)
-            val isOverlayEnabled = PermissionUtils.isOverlayEnabled(context)
-            val isUsageAccessEnabled = PermissionUtils.isUsageAccessEnabled(context)
+            val isAccessibilityEnabled = PermissionUtils.isAccessibilitySettingsOn(context)
+            val isOverlayEnabled = PermissionUtils.hasOverlayPermission(context)
+            val isUsageAccessEnabled = PermissionUtils.hasUsageAccess(context)
 
             withContext(Dispatchers.Main) {
-                // Set the buttons status accordingly.
+                // Set the buttons status accordingly: each button shows the state of the permission
+                // that its click asks for (primary: accessibility, secondary: overlay, tertiary:
+                // usage access).
                 when {
-                    isAccessibilityEnabled -> {
+                    isOverlayEnabled -> {
                         binding.btnSecondary.isEnabled = false
                         binding.btnSecondary.text = context.getString(R.string.enabled_btn_text)
                     }
@@ -132,17 +134,17 @@ class PermissionsFragment : Fragment() {
                         binding.btnSecondary.text = context.getString(R.string.enable_btn_text)
                     }
                 }
-                // The overlay and usage-access buttons are only ever disabled here, never
+                // The accessibility and usage-access buttons are only ever disabled here, never
                 // re-enabled, so they keep whatever state they had when the permission is off.
                 binding.progressOverlay.visibility = View.GONE
                 when {
-                    isOverlayEnabled -> {
+                    isUsageAccessEnabled -> {
                         binding.btnTertiary.isEnabled = false
                         binding.btnTertiary.text = context.getString(R.string.enabled_btn_text)
                     }
                 }
                 when {
-                    isUsageAccessEnabled -> {
+                    isAccessibilityEnabled -> {
                         binding.btnPrimary.isEnabled = false
                         binding.btnPrimary.text = context.getString(R.string.enabled_btn_text)
                     }
@@ -151,6 +153,9 @@ class PermissionsFragment : Fragment() {
 
         }
     }
+
+    /** The accessibility button's click. */
+    fun onPermissionClick() = startAccessibilityTimer()
 
     fun startAccessibilityTimer() {
         // Cleared before the context check, so this flag and pendingPermission change even when

@@ -2,16 +2,16 @@ package app.applock.fragments
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import utils.PermissionUtils
+import app.support.PermissionUtils
 
 internal suspend fun PermissionsFragment.checkPermissionsViewsStateCoroutine() {
     // Returns without touching views when the fragment is detached, since there is no context to
     // query permissions with.
     val ctx = context ?: return
 
-    val hasUsageStats = PermissionUtils.hasUsageStatsPermission(ctx)
-    val canDrawOverlays = PermissionUtils.canDrawOverlays(ctx)
-    val hasAccessibility = PermissionUtils.hasAccessibilityPermission(ctx)
+    val hasUsageStats = PermissionUtils.hasUsageAccess(ctx)
+    val canDrawOverlays = PermissionUtils.hasOverlayPermission(ctx)
+    val hasAccessibility = PermissionUtils.isAccessibilitySettingsOn(ctx)
 
     // The three checks run on the caller's dispatcher; only the view update is switched to the
     // main thread.

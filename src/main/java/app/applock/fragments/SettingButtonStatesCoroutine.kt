@@ -3,13 +3,13 @@ package app.applock.fragments
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import utils.PermissionUtils
+import app.support.PermissionUtils
 
 internal suspend fun SettingFragment.checkButtonStatesCoroutine(context: Context) {
     val hasNotification = PermissionUtils.hasAppNotificationAccess(context)
     // Despite the name, this value holds the accessibility permission and drives the accessibility
     // switch.
-    val hasUsage = PermissionUtils.hasAccessibilityPermission(context)
+    val hasUsage = PermissionUtils.isAccessibilitySettingsOn(context)
     withContext(Dispatchers.Main) {
         binding.notificationSwitch.isChecked = hasNotification
         // Sets the switch state without its toggle animation, since this reflects the current

@@ -12,10 +12,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import app.applock.utils.MessageUtils
-import app.applock.utils.PermissionUtils
 import app.applock.viewmodels.AppViewModel
 import app.lock.settings.LockSettings
-import app.lock.settings.LockedApp
+import app.lock.settings.AppRecord
+import app.lockscreen.DetectorBase
+import app.support.PermissionUtils
 import com.galberia.applock.R
 import com.galberia.applock.activities.MainActivity
 import com.galberia.applock.views.MyCheckBox
@@ -57,7 +58,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
 
     override fun onBackStackChanged() {
         try {
-            fragmentManager!!.H()
+            fragmentManager!!.backStackEntryCount
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -69,7 +70,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
      */
     fun showLockMenu(show: Boolean) {
         if (show) {
-            val popupLockMenu = PopupMenu(activity, lockMenuAnchor)
+            val popupLockMenu = PopupMenu(requireActivity(), lockMenuAnchor)
             popupLockMenu.menuInflater.inflate(2131689476, popupLockMenu.menu)
             // "Keep last" only makes sense for the relock method, so it is hidden here.
             popupLockMenu.menu.findItem(R.id.action_keep_last).isVisible = false
@@ -120,7 +121,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
             popupLockMenu.show()
             return
         }
-        val popupLockMenu2 = PopupMenu(activity, unlockMenuAnchor)
+        val popupLockMenu2 = PopupMenu(requireActivity(), unlockMenuAnchor)
         popupLockMenu2.menuInflater.inflate(2131689476, popupLockMenu2.menu)
         // The current lock method is hidden from the relock choices so both cannot be the same.
         when (settings.primary) {
@@ -153,7 +154,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
     }
 
     fun saveSettings() {
-        viewModel.saveSettings(settings)
+        viewModel.saveGlobalSettings(settings)
     }
 
     fun updateLabels() {
@@ -189,14 +190,16 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
                 if (recentsCheckBox.isChecked) {
                     // Recents and split screen are locked by storing a locked app under a marker
                     // package name; removing that entry unlocks them.
-                    viewModel.repository.database.lockedAppDao().deleteByPackage("com.galberia.applocker.RecentsActivity.PKG")
+                    viewModel.repository.database.appDao.deleteByPackage("com.galberia.applocker.RecentsActivity.PKG")
+                    DetectorBase.notify(requireContext(), DetectorBase.ACTION_REFRESH_LOCK)
                     recentsCheckBox.isChecked = false
                     // Returns early so the enable branch below does not insert the entry again.
                     return
                 }
-                val lockedApp = LockedApp()
+                val lockedApp = AppRecord()
                 lockedApp.packageName = "com.galberia.applocker.RecentsActivity.PKG"
-                viewModel.repository.database.lockedAppDao().insert(lockedApp)
+                viewModel.repository.database.appDao.insert(lockedApp)
+                DetectorBase.notify(requireContext(), DetectorBase.ACTION_REFRESH_LOCK)
                 recentsCheckBox.isChecked = true
                  // On API 28 and up an extra notice is shown after recents locking is turned on.
                  if (Build.VERSION.SDK_INT >= 28) {
@@ -209,16 +212,19 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
             }
             R.id.btn_split_screen -> {
                 if (splitScreenCheckBox.isChecked) {
-                    viewModel.repository.database.lockedAppDao().deleteByPackage("com.galberia.applocker.SplitScreen.PKG")
+                    viewModel.repository.database.appDao.deleteByPackage("com.galberia.applocker.SplitScreen.PKG")
+                    DetectorBase.notify(requireContext(), DetectorBase.ACTION_REFRESH_LOCK)
                     splitScreenCheckBox.isChecked = false
                     return
                 }
-                // Split-screen locking can only be turned on after PermissionUtils.check passes;
-                // otherwise an explanatory message is shown and nothing is stored.
-                if (PermissionUtils.check(context)) {
-                    val lockedApp = LockedApp()
+                // Split-screen locking can only be turned on with the accessibility service on
+                // (it sees split screen); otherwise an explanatory message is shown and nothing is
+                // stored.
+                if (PermissionUtils.isAccessibilitySettingsOn(requireContext())) {
+                    val lockedApp = AppRecord()
                     lockedApp.packageName = "com.galberia.applocker.SplitScreen.PKG"
-                    viewModel.repository.database.lockedAppDao().insert(lockedApp)
+                    viewModel.repository.database.appDao.insert(lockedApp)
+                    DetectorBase.notify(requireContext(), DetectorBase.ACTION_REFRESH_LOCK)
                     splitScreenCheckBox.isChecked = true
                     return
                 }
@@ -262,7 +268,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
                 saveSettings()
             }
             2131362023 -> showLockMenu(true)
-            2131362025 -> lockDelaySpinner.c()
+            2131362025 -> lockDelaySpinner.expand()
             2131362027 -> showLockMenu(!true)
             2131362007 -> if (this@SettingsFragment.activity != null) {
                 (this@SettingsFragment.activity as MainActivity).openFragment(PatternSetupFragment())
@@ -326,7 +332,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
         spinnerRow =  view.findViewById<View>(2131362025)
         lockDelaySpinner =  view.findViewById<MaterialSpinner>(2131362485)
         viewModel = ViewModelProvider(requireActivity()).get(AppViewModel::class.java)
-        settings = viewModel.repository.database.settingsDao().getAllGlobalSettingsSimple()
+        settings = viewModel.repository.database.globalDao.settings
         viewModel.repository.allGlobalSettingsLiveData.observe(viewLifecycleOwner, { settings ->
             this.settings = settings
             // The spinner index is timeout + 1, so timeout -1 maps to item 0 and timeout 0 to item
@@ -339,8 +345,8 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
             fourthToggleBox.isChecked = this@SettingsFragment.settings.autoLockNewApps > 0
             // The recents and split-screen boxes reflect whether their marker entries exist, not a
             // field in settings.
-            recentsCheckBox.isChecked = viewModel.repository.database.lockedAppDao().getByPackage("com.galberia.applocker.RecentsActivity.PKG") != null
-            splitScreenCheckBox.isChecked = viewModel.repository.database.lockedAppDao().getByPackage("com.galberia.applocker.SplitScreen.PKG") != null
+            recentsCheckBox.isChecked = viewModel.repository.database.appDao.getByPackage("com.galberia.applocker.RecentsActivity.PKG") != null
+            splitScreenCheckBox.isChecked = viewModel.repository.database.appDao.getByPackage("com.galberia.applocker.SplitScreen.PKG") != null
         })
         // The spinner does not open from its own taps; the row's click handler opens it instead.
         lockDelaySpinner.setClickable(false)

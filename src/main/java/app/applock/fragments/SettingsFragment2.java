@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.GuideAdapter;
 import adapters.GuideItem;
-import app.permission.AccessibilityUtils;
+import app.support.PermissionUtils;
 
 import com.galberia.applock.R;
 import com.galberia.applock.activities.MainActivity;
@@ -38,8 +38,8 @@ public class SettingsFragment2 extends Fragment implements View.OnClickListener 
      */
     public final void onClick(View view) {
         if (view.getId() == R.id.button_first) {
-            if (AccessibilityUtils.isServiceEnabled(getContext())) {
-                MainActivity.askForPermission = false;
+            if (PermissionUtils.isAccessibilitySettingsOn(getContext())) {
+                MainActivity.lockOnResume = false;
             } else {
                 Context context = getContext();
                 Intent intent = new Intent("android.settings.SETTINGS");

@@ -12,11 +12,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.compat.ColorResources
 import app.compat2.ThemeCallback
-import app.databinding.ThemeDialogBinding
 import app.databinding.ThemeSettingsBinding
 import app.lock.settings.LockSettings
 import app.lock.ui.EmptyClickListener
@@ -36,6 +35,7 @@ import app.picker.slider.LightnessSlider
 import app.prefs.AppPreferences
 import app.viewmodel.GlobalSettingsViewModel
 import com.galberia.applock.R
+import databinding.ThemeDialogBinding
 
 /**
  * Screen for the lock screen theme: background and pin/pattern colors, hiding the background
@@ -132,9 +132,9 @@ class ThemeSettingsFragment : Fragment(), View.OnClickListener {
                 // colors in a single save.
                 settings.isLockScreenBackgroundImageRemoved = MODE_NONE
                 settings.lockScreenBackgroundImageColor =
-                    ColorResources.getColor(context, R.color.primary)
+                    ContextCompat.getColor(requireContext(), R.color.primary)
                 settings.lockScreenPinPatternColor =
-                    ColorResources.getColor(context, R.color.textColorPrimary)
+                    ContextCompat.getColor(requireContext(), R.color.textColorPrimary)
                 viewModel.saveGlobalSettings(settings)
             }
             R.id.primary_row -> {
@@ -156,15 +156,15 @@ class ThemeSettingsFragment : Fragment(), View.OnClickListener {
                 val dialog = AlertDialog.Builder(context).create()
                 holder.dialog = dialog
                 val prefs = AppPreferences.getInstance(context)
-                holder.preferences = prefs
-                holder.callback = callback
+                holder.prefs = prefs
+                holder.listener = callback
                 val dialogBinding = ThemeDialogBinding.inflate(LayoutInflater.from(holder.context))
                 dialog.setView(dialogBinding.root)
                 // A stored value outside 1..3 leaves no radio button checked.
                 when (prefs.preferences.getInt("KEY_CURRENT_THEME", 3)) {
-                    1 -> dialogBinding.themeGroup.check(R.id.light_theme_button)
-                    2 -> dialogBinding.themeGroup.check(R.id.dark_theme_button)
-                    3 -> dialogBinding.themeGroup.check(R.id.system_theme_button)
+                    1 -> dialogBinding.radioGroup.check(R.id.radio_theme_dark)
+                    2 -> dialogBinding.radioGroup.check(R.id.radio_theme_light)
+                    3 -> dialogBinding.radioGroup.check(R.id.radio_theme_follow_system)
                 }
                 dialog.setButton(
                     DialogInterface.BUTTON_NEGATIVE,
@@ -366,15 +366,18 @@ class ThemeSettingsFragment : Fragment(), View.OnClickListener {
         builder.create().show()
     }
 
-    // mode: 1 light, 2 dark, 3 follow the system
+    /** A theme was chosen in the theme dialog. */
+    fun onThemeSelected(mode: Int) = updateTitle(mode)
+
+    // mode: 1 dark, 2 light, 3 follow the system (the keys that ThemeDialogHolder applies)
     fun updateTitle(mode: Int) {
         // Values other than 1, 2 and 3 leave the title unchanged.
         when (mode) {
             1 -> {
-                binding.titleText.setText(R.string.light)
+                binding.titleText.setText(R.string.dark)
             }
             2 -> {
-                binding.titleText.setText(R.string.dark)
+                binding.titleText.setText(R.string.light)
             }
             3 -> {
                 binding.titleText.setText(R.string.system_theme)

@@ -11,9 +11,6 @@ import android.widget.Button;
 import androidx.fragment.app.DialogFragment;
 
 import com.galberia.applock.R;
-import com.galberia.applock.room.RoomDb;
-
-import common.RemoteConfig;
 
 public class BannerDialogFragment extends DialogFragment implements View.OnClickListener {
 
@@ -87,9 +84,6 @@ public class BannerDialogFragment extends DialogFragment implements View.OnClick
         super.onViewCreated(view, savedInstanceState);
         exitButton = (Button) view.findViewById(R.id.button_exit);
         dismissButton = (Button) view.findViewById(R.id.button_dismiss);
-        // Neither the flag nor the settings result is used further in this method.
-        final boolean shouldShowInDialog = RemoteConfig.getInstance().config.getBoolean("should_show_banner_in_dialog");
-        RoomDb.getInstance(getContext()).settingsDao().getSettings();
 
         dismissButton.setOnClickListener(this);
         exitButton.setOnClickListener(this);

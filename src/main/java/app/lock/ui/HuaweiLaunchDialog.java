@@ -1,6 +1,6 @@
 package app.lock.ui;
 
-import dialogs.PermissionDialogHelper;
+import app.applock.dialogs.PermissionDialogHelper;
 
 import android.content.Context;
 import android.os.Build;
@@ -10,7 +10,7 @@ import android.view.View;
 import com.galberia.applock.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import prefs.AppPreferences;
+import app.prefs.AppPreferences;
 
 public final class HuaweiLaunchDialog extends PermissionDialogHelper {
 

@@ -27,7 +27,7 @@ class PermissionClickListener(val permissionsFragment: View.OnCreateContextMenuL
                 // On Android 8.0 and 8.1, the button is disabled and a progress overlay is shown
                 // instead of starting the permission timer.
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
-                    permissionsFragment.binding.actionButton.isEnabled = false
+                    permissionsFragment.binding.btnSecondary.isEnabled = false
                     permissionsFragment.binding.progressOverlay.setVisibility(View.VISIBLE)
                 } else {
                     // Cancel first so that a running timer restarts with the new type.
@@ -38,17 +38,17 @@ class PermissionClickListener(val permissionsFragment: View.OnCreateContextMenuL
                 // Cleared before the user leaves for settings.
                 MainActivity.shouldLockOnResume = false
                 Toast.makeText(permissionsFragment.context, permissionsFragment.getString(R.string.start_search_text), Toast.LENGTH_LONG).show()
-                PermissionUtils.updateState(permissionsFragment.context)
+                PermissionUtils.openOverlaySettings(permissionsFragment.requireContext())
             }
 
             else -> {
                 permissionsFragment as OnboardingAnimFragment
                 // Dismisses only if a fragment tagged "permission_dialog" exists and is a
-                // PermissionDialog; otherwise does nothing.
+                // PermissionState dialog; otherwise does nothing.
                 permissionsFragment.activity?.supportFragmentManager?.findFragmentByTag(
                     "permission_dialog",
                 )?.let { fragment ->
-                    (fragment as? PermissionDialog)?.dismiss()
+                    (fragment as? PermissionState)?.dismiss()
                 }
             }
         }

@@ -5,8 +5,8 @@ import android.provider.Settings
 import android.view.View
 import android.widget.Toast
 import app.applock.fragments.PermissionsFragment
-import app.permission.AccessibilityUtils
 import app.support.PermissionTimer
+import app.support.PermissionUtils
 import com.galberia.applock.R
 import com.galberia.applock.activities.MainActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -18,7 +18,7 @@ class PermissionClickListener2(val permissionsFragment: View.OnCreateContextMenu
             0 -> {
                 permissionsFragment as ProtectedAppsDialog
                 // The flag is cleared only when the accessibility service is already enabled.
-                if (AccessibilityUtils.isServiceEnabled(permissionsFragment.context)) {
+                if (PermissionUtils.isAccessibilitySettingsOn(permissionsFragment.context)) {
                     MainActivity.shouldLockOnResume = false
                 }
             }

@@ -1,7 +1,7 @@
 package app.lock.ui
 
 import android.widget.CompoundButton
-import com.galberia.applock.preferences.AppPreferences
+import app.prefs.AppPreferences
 
 class ProtectedAppsCheckListener(val dialog: ProtectedAppsDialog) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(
@@ -9,7 +9,7 @@ class ProtectedAppsCheckListener(val dialog: ProtectedAppsDialog) : CompoundButt
         isChecked: Boolean,
     ) {
         val editor =
-            AppPreferences.getInstance(dialog.context).prefs.edit()
+            AppPreferences.getInstance(dialog.context).preferences.edit()
         // The checkbox state is stored as the show-dialog flag; apply writes it asynchronously.
         editor.putBoolean("should_show_protected_apps_dialog", isChecked)
         editor.apply()

@@ -3,12 +3,14 @@ package app.lock.ui;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import data.LockSettingsModel;
+import app.viewmodel.GlobalSettingsViewModel;
 
 /**
  * Holds the views and state of the recovery-code dialog.
@@ -25,7 +27,10 @@ public final class RecoveryDialogHolder {
 
     public ProgressBar progressBar;
 
-    public LockSettingsModel lockSettings;
+    public GlobalSettingsViewModel lockSettings;
+
+    /** The reply of the send-code request arrives off the main thread; its view updates are posted here. */
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     public final void hideButtons() {
         final AlertDialog dialogView = dialog;

@@ -9,11 +9,12 @@ import android.view.View;
 import com.galberia.applock.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import common.EmailCallback;
-import http.FormData;
-import http.HttpCall;
-import http.HttpClient;
-import http.HttpRequest;
+import app.prefs.AppPreferences;
+import app.support.ResponseCallback;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -23,6 +24,10 @@ import java.util.ArrayList;
  * code to the user's recovery e-mail address.
  */
 public final class SendCodeClickListener implements View.OnClickListener {
+
+    /** The setting that holds the mail endpoint's address, and the address it has by default. */
+    public static final String URL_SETTING = "recovery_mail_url";
+    public static final String DEFAULT_URL = "https://mail.vendor.example/mailgun/applock_lite_forget.php";
 
     public final RecoveryDialogHolder holder;
 
@@ -43,12 +48,12 @@ public final class SendCodeClickListener implements View.OnClickListener {
             return;
         }
 
-        final String recoveryAddress = holder.lockSettings.repository.database.settingsDao().getRecoveryEmail();
+        final String recoveryAddress = holder.lockSettings.repository.database.getGlobalDao().getRecoveryEmail();
         // Without a recovery address there is nowhere to send a code, so the click does nothing.
         if (recoveryAddress == null) {
             return;
         }
-        final int lockType = holder.lockSettings.repository.database.settingsDao().getLockType();
+        final int lockType = holder.lockSettings.repository.database.getGlobalDao().getLockType();
         final SecureRandom random = new SecureRandom();
         final String code;
         if (lockType == 2) {
@@ -120,20 +125,20 @@ public final class SendCodeClickListener implements View.OnClickListener {
         // the address.
         final SendCodeRequest request = new SendCodeRequest(holder, code, recoveryAddress);
 
-        FormData.Builder builder = new FormData.Builder();
+        FormBody.Builder builder = new FormBody.Builder();
         builder.add("to", recoveryAddress.trim());
 
         builder.add("code", code.trim());
         builder.add("lock_type", String.valueOf(lockType).trim());
 
-        FormData requestBody = new FormData(builder.names, builder.values);
-        HttpRequest.Builder postBuilder = new HttpRequest.Builder();
-        postBuilder.url("https://mail.vendor.example/mailgun/applock_lite_forget.php");
+        FormBody requestBody = builder.build();
+        Request.Builder postBuilder = new Request.Builder();
+        postBuilder.url(AppPreferences.getInstance(holder.context).preferences.getString(URL_SETTING, DEFAULT_URL));
         postBuilder.method("POST", requestBody);
-        HttpRequest post = postBuilder.build();
-        // The request is sent asynchronously; EmailCallback reports the result through the request
-        // object.
-        HttpCall.create(new HttpClient(), post, false).enqueue(new EmailCallback(request));
+        Request post = postBuilder.build();
+        // The request is sent asynchronously; ResponseCallback reports the result through the
+        // request object.
+        new OkHttpClient().newCall(post).enqueue(new ResponseCallback(request));
 
         // The buttons are hidden before the reply arrives, so the user cannot start a second send.
         holder.hideButtons();

@@ -21,8 +21,13 @@ public final class ShowMaskedEmailRunnable implements Runnable {
         final long thisTimeToken = System.currentTimeMillis()
                 + TimeUnit.MINUTES.toMillis(15L);
 
-        request.holder.lockSettings.repository.database.settingsDao().setRecoveryCodeExpiry(thisTimeToken);
-        request.holder.lockSettings.repository.database.settingsDao().setRecoveryCode(request.code);
+        request.holder.lockSettings.repository.database.getGlobalDao().setEmailTime(thisTimeToken);
+        request.holder.lockSettings.repository.database.getGlobalDao().setTempPassword(request.code);
+
+        // A reply after the dialog was dismissed (its context cleared) only stores the code.
+        if (request.holder.context == null) {
+            return;
+        }
 
         // Notify the user that a message has been sent.
         request.holder.progressBar.setVisibility(View.INVISIBLE);

@@ -1,13 +1,13 @@
 package app.lock.ui;
 
-import app.applock.fragments.ThemeFragment;
+import app.applock.fragments.ThemeSettingsFragment;
 
 import android.content.DialogInterface;
 
 import com.galberia.applock.R;
 
+import app.compat2.ThemeCallback;
 import databinding.ThemeDialogBinding;
-import theme.ThemeCallbackAdapter;
 
 public final class ThemeChoiceListener implements DialogInterface.OnClickListener {
 
@@ -49,7 +49,7 @@ public final class ThemeChoiceListener implements DialogInterface.OnClickListene
 
         // Both casts throw ClassCastException if the holder's listener or its fragment is of a
         // different type.
-        final ThemeCallbackAdapter listener = (ThemeCallbackAdapter) themeDialog.listener;
-        ((ThemeFragment) listener.fragment).onThemeSelected(selection);
+        final ThemeCallback listener = (ThemeCallback) themeDialog.listener;
+        ((ThemeSettingsFragment) listener.fragment).onThemeSelected(selection);
     }
 }

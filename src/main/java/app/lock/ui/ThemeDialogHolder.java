@@ -4,8 +4,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Build;
 
-import delegate.NightModeDelegate;
-import prefs.AppPreferences;
+import androidx.appcompat.app.AppCompatDelegate;
+
+import app.prefs.AppPreferences;
 
 /**
  * Shared state for the theme dialog's click and dismiss listeners.
@@ -27,11 +28,11 @@ public final class ThemeDialogHolder {
         switch (key) {
             case 1:
                 // night mode on
-                NightModeDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
             case 2:
                 // night mode off
-                NightModeDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
             case 3:
                 // follow the system on Android 10+, otherwise follow battery saver
@@ -43,7 +44,7 @@ public final class ThemeDialogHolder {
                 } else {
                     mode = 3;
                 }
-                NightModeDelegate.setDefaultNightMode(mode);
+                AppCompatDelegate.setDefaultNightMode(mode);
                 break;
         }
     }

@@ -5,9 +5,8 @@ import ads.ListenerCallback
 import ads.ListenerFilter
 import ads.ProductDetailsListener
 
-import appcompat.CompatActivity
-
 import billing.ProductQuery
+import billing.queryProductDetails
 
 import databinding.ActivityAppPurchaseBinding
 
@@ -16,8 +15,6 @@ import listeners.IndexedClickListener
 
 import purchase.BuyButtonListener
 import purchase.RestoreButtonListener
-
-import util.ViewLookup
 
 import android.os.Bundle
 import android.util.Log
@@ -28,15 +25,17 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.core.view.ViewCompat
+import androidx.viewbinding.ViewBindings
 
 import com.airbnb.lottie.LottieAnimationView
 import com.galberia.applock.R
 
 import java.lang.ref.WeakReference
 
-class InAppPurchaseActivity : CompatActivity(), AdManager.AdManagerListener {
+class InAppPurchaseActivity : AppCompatActivity(), AdManager.AdManagerListener {
 
     lateinit var binding: ActivityAppPurchaseBinding
 
@@ -62,7 +61,7 @@ class InAppPurchaseActivity : CompatActivity(), AdManager.AdManagerListener {
         val layout = layoutInflater.inflate(R.layout.activity_app_purchase, null, false)
 
         // Views are checked in order; the first missing one aborts with its resource name
-        fun requireView(id: Int): View = ViewLookup.findChildViewById(id, layout)
+        fun requireView(id: Int): View = ViewBindings.findChildViewById(layout, id)
             ?: throw NullPointerException("Missing required view with ID: " + layout.resources.getResourceName(id))
 
         val closeBtn = requireView(R.id.closeBtn) as ImageView

@@ -8,17 +8,13 @@ import app.prefs.AppPreferences;
 
 import app.startup.AppInitializer;
 
-import app.theme.ThemeColors;
-
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
-
-import androidx.appcompat.widget.j0_2;
+import android.webkit.WebView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.material.resources.a_2;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -34,8 +30,6 @@ public class MyApplication extends BaseApplication {
     public final void onCreate() {
         super.onCreate();
 
-        ThemeColors.Holder colorHolder = ThemeColors.holder;
-        int sappCompatVersion = j0_2.a;
         AppInitializer.init(this);
         FirebaseApp.initializeApp(this);
 
@@ -80,7 +74,7 @@ public class MyApplication extends BaseApplication {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // only in the ":locks" process
                 if (!isPrimaryProcess) {
-                    a_2.c();
+                    WebView.setDataDirectorySuffix("locks");
                 }
             }
         }

@@ -2,8 +2,6 @@ package com.galberia.applock.services;
 
 import app.lockscreen.CompatUtils;
 
-import app.text.NotificationChannelFactory;
-
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -31,9 +29,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (Build.VERSION.SDK_INT >= 26) {
                 Context context = this.getApplicationContext();
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                CompatUtils.prepareChannel();
+                CompatUtils.noOp();
+                String channelName = context.getString(R.string.firebase_channel_name);
                 NotificationChannel channel
-                        = NotificationChannelFactory.create(context.getString(R.string.firebase_channel_name));
+                        = new NotificationChannel(channelName, channelName, NotificationManager.IMPORTANCE_DEFAULT);
                 notificationManager.createNotificationChannel(channel);
             }
 

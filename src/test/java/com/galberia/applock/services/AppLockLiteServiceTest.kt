@@ -1,7 +1,6 @@
 package com.galberia.applock.services
 
 import android.app.AppOpsManager
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.os.Process
@@ -23,12 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSettings
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until MyApplication is in the build
 class AppLockLiteServiceTest {
     private val app = RuntimeEnvironment.getApplication()
 

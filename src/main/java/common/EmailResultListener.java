@@ -1,0 +1,5 @@
+package common;
+
+/** What a recovery-code request hands to its reply callback. */
+public interface EmailResultListener {
+}
