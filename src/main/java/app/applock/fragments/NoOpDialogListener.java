@@ -3,11 +3,10 @@ package app.applock.fragments;
 import android.content.DialogInterface;
 
 /**
- * Click handler that only reads DialogHostFragment.dialogState and changes nothing.
+ * Click handler that changes nothing.
  */
 public final class NoOpDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int state = DialogHostFragment.dialogState;
     }
 }

@@ -1,0 +1,5 @@
+package markers;
+
+/** A type with no members. */
+public interface Marker {
+}
