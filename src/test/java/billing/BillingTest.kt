@@ -1,6 +1,5 @@
 package billing
 
-import android.os.Looper
 import android.view.View
 import ads.AdManager
 import app.lock.settings.LockSettings
@@ -20,9 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.lang.ref.WeakReference
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class BillingTest {
@@ -33,12 +30,9 @@ class BillingTest {
     fun pinIsSet() = dao.saveSettings(LockSettings().apply { pin = "1234" })
 
     @After
-    fun closeDb() {
-        RoomDb.instance?.close()
-        RoomDb.instance = null
-    }
+    fun closeDb() = Device.closeDatabase()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    private fun idle() = Device.idle(1)
 
     @Test
     fun purchaseScreenShowsTheProductsAndABuyOrRestoreLeavesTheAppUnpaid() {

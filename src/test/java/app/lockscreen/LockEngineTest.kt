@@ -1,8 +1,8 @@
 package app.lockscreen
 
+import com.galberia.applock.Device
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -23,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
@@ -41,7 +40,7 @@ class LockEngineTest {
         detectors = DetectorManager(app, monitor)
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun idle() = Device.idle()
 
     private fun foreground(packageName: String) {
         detectors.detector.handleAppChange(packageName, "$packageName.MainActivity")
@@ -82,8 +81,7 @@ class LockEngineTest {
     fun tearDown() {
         monitor.stop()
         detectors.stop()
-        RoomDb.instance?.close()
-        RoomDb.instance = null
+        Device.closeDatabase()
     }
 
     @Test

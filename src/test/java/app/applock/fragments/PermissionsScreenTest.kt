@@ -2,7 +2,6 @@ package app.applock.fragments
 
 import android.app.AppOpsManager
 import android.content.Intent
-import android.os.Looper
 import android.os.Process
 import android.provider.Settings
 import android.view.View
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionsScreenTest {
@@ -38,21 +36,9 @@ class PermissionsScreenTest {
     fun pinIsSet() = RoomDb.getDatabase(app).globalDao.saveSettings(LockSettings().apply { pin = "1234" })
 
     @After
-    fun closeDb() {
-        RoomDb.instance?.close()
-        RoomDb.instance = null
-    }
+    fun closeDb() = Device.closeDatabase()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
-            idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition not met")
-    }
+    private fun idle() = Device.idle(1)
 
     private fun usageAccess(mode: Int) = shadowOf(app.getSystemService(AppOpsManager::class.java))
         .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, mode)
@@ -75,7 +61,7 @@ class PermissionsScreenTest {
         screen.binding.btnSecondary.performClick()
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).nextStartedActivity.action)
         ShadowSettings.setCanDrawOverlays(true)
-        waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        Device.waitFor(1) { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
         val back = shadowOf(app).nextStartedActivity
         assertTrue(back.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
     }
@@ -89,7 +75,7 @@ class PermissionsScreenTest {
             arguments = bundleOf("show_for_list" to arrayListOf(PermissionKind.ACCESSIBILITY, PermissionKind.OVERLAY, PermissionKind.USAGE_STATS))
         })
         val screen = main.supportFragmentManager.let { idle(); fragment(main) }
-        waitFor { !screen.binding.btnSecondary.isEnabled }
+        Device.waitFor(1) { !screen.binding.btnSecondary.isEnabled }
         assertEquals(app.getString(R.string.enabled_btn_text), screen.binding.btnSecondary.text.toString())
         assertTrue(screen.binding.btnPrimary.isEnabled)
         assertTrue(screen.binding.btnTertiary.isEnabled)

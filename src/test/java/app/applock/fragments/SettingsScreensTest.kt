@@ -2,7 +2,6 @@ package app.applock.fragments
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest {
@@ -41,12 +39,9 @@ class SettingsScreensTest {
     private val dao get() = RoomDb.getDatabase(app).globalDao
 
     @After
-    fun closeDb() {
-        RoomDb.instance?.close()
-        RoomDb.instance = null
-    }
+    fun closeDb() = Device.closeDatabase()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    private fun idle() = Device.idle(2)
 
     /** The main screen, unlocked with the saved PIN. */
     private fun unlocked(settings: LockSettings = LockSettings().apply { pin = "1234"; pattern = "1478" }): MainActivity {
@@ -83,7 +78,7 @@ class SettingsScreensTest {
         click(main, R.id.btn_next)
         input.setText("2222")
         main.findViewById<View>(R.id.btn_next).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        Device.idle()
         assertEquals("-1", dao.settings.pin)
         assertEquals(app.getString(R.string.pin_mismatch), main.findViewById<TextView>(R.id.tv_message).text.toString())
         input.setText("1234")
@@ -108,7 +103,7 @@ class SettingsScreensTest {
                 grid.dispatchTouchEvent(MotionEvent.obtain(time, time, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, y, 0))
             }
             grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 0f, 0f, 0))
-            shadowOf(Looper.getMainLooper()).idle()
+            Device.idle()
         }
         draw(5)
         assertEquals(app.getString(R.string.pattern_too_short), main.findViewById<TextView>(R.id.tv_message).text.toString())

@@ -1,10 +1,10 @@
 package app.lock.ui
 
+import com.galberia.applock.Device
 import android.app.AlertDialog
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.os.Looper
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.lock.settings.LockSettings
@@ -39,17 +39,7 @@ class RecoveryAndRemoteTest {
     @After
     fun tearDown() {
         server.shutdown()
-        RoomDb.instance?.close()
-        RoomDb.instance = null
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition not met")
+        Device.closeDatabase()
     }
 
     /** The recovery dialog, as a screen would open it. */
@@ -83,28 +73,28 @@ class RecoveryAndRemoteTest {
     fun aSentCodeIsPostedStoredWithItsExpiryAndTheMaskedAddressShown() {
         val holder = sendCode("""{"http_response_code":"200","http_response_body":{"message":"ok"}}""")
         val form = URLDecoder.decode(server.takeRequest(5, TimeUnit.SECONDS)!!.body.readUtf8(), "UTF-8")
-        waitFor { dao.settings.tempPassword != null }
+        Device.waitFor { dao.settings.tempPassword != null }
         val code = dao.settings.tempPassword
         assertTrue(code.matches(Regex("\\d{4}")))
         assertEquals("to=alice@example.com&code=$code&lock_type=3", form)
         val expiry = dao.emailTime - System.currentTimeMillis()
         assertTrue(expiry in TimeUnit.MINUTES.toMillis(14)..TimeUnit.MINUTES.toMillis(15))
-        waitFor { holder.messageView.text.contains("ali*e@example.com") }
+        Device.waitFor { holder.messageView.text.contains("ali*e@example.com") }
     }
 
     @Test
     fun aReplyAfterTheDialogWasDismissedOnlyStoresTheCode() {
         val holder = sendCode("""{"http_response_code":"200","http_response_body":{"message":"ok"}}""")
         holder.dialog.dismiss()
-        waitFor { dao.settings.tempPassword != null }
-        shadowOf(Looper.getMainLooper()).idle()
+        Device.waitFor { dao.settings.tempPassword != null }
+        Device.idle()
         assertFalse(holder.messageView.text.contains("@"))
     }
 
     @Test
     fun aServerErrorAndNoNetworkEachShowTheirMessage() {
         val holder = sendCode("""{"http_response_code":"500","http_response_body":{"message":"no"}}""")
-        waitFor { holder.messageView.text.toString() == app.getString(R.string.recover_message_failed) }
+        Device.waitFor { holder.messageView.text.toString() == app.getString(R.string.recover_message_failed) }
 
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         val offline = recoveryDialog()
@@ -133,7 +123,7 @@ class RecoveryAndRemoteTest {
         monitor.lockView.adEligible = true
         monitor.lockView.adPackages = emptyList()
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
-        waitFor { monitor.lockView.adPackages == listOf("com.whatsapp") }
+        Device.waitFor { monitor.lockView.adPackages == listOf("com.whatsapp") }
         assertFalse(monitor.lockView.adEligible)
         monitor.stop()
     }

@@ -4,14 +4,36 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
+import android.os.Looper
 import com.galberia.applock.activities.LauncherActivity
 import com.galberia.applock.activities.MainActivity
+import com.galberia.applock.room.RoomDb
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The Robolectric device that tests and the start command run the app on. */
 object Device {
+    /** Runs what is due on the main thread, after the clock moved on by the given seconds. */
+    fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** Waits for work that the app does on background threads (the clock moves on each round). */
+    fun waitFor(secondsPerRound: Long = 0, condition: () -> Boolean) {
+        repeat(200) {
+            idle(secondsPerRound)
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not met")
+    }
+
+    /** The next test opens the app's database afresh. */
+    fun closeDatabase() {
+        RoomDb.instance?.close()
+        RoomDb.instance = null
+    }
+
     /** Installs launchable apps, package name to label. */
     fun installApps(vararg apps: Pair<String, String>) {
         val app = RuntimeEnvironment.getApplication()

@@ -1,6 +1,5 @@
 package com.galberia.applock.activities
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -23,30 +22,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun closeDb() {
-        RoomDb.instance?.close()
-        RoomDb.instance = null
-    }
+    fun closeDb() = Device.closeDatabase()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-
-    /** Waits for work that the screen does on background threads. */
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
-            idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition not met")
-    }
+    private fun idle() = Device.idle(2)
 
     private fun start(): MainActivity = Device.startFromLauncher().also { idle() }
 
@@ -58,7 +42,7 @@ class MainActivityTest {
         }
         collect(main.findViewById(R.id.pin_pad))
         pin.forEach { keys.getValue(it.toString()).performClick() }
-        shadowOf(Looper.getMainLooper()).idle()
+        Device.idle()
     }
 
     @Test
@@ -92,24 +76,24 @@ class MainActivityTest {
         val main = start()
         typePin(main, "1234")
         val list = main.findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { (list.adapter as AppListAdapter?)?.apps?.size == 3 }
+        Device.waitFor(2) { (list.adapter as AppListAdapter?)?.apps?.size == 3 }
         val adapter = list.adapter as AppListAdapter
         assertEquals(listOf("Zoo", "Alpha", "Mail"), adapter.apps.map { it.appName })
 
         val search = main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search).actionView as SearchView
         search.setQuery("ma", false)
-        waitFor { adapter.apps.size == 1 }
+        Device.waitFor(2) { adapter.apps.size == 1 }
         assertEquals("Mail", adapter.apps[0].appName)
         search.setQuery("", false)
-        waitFor { adapter.apps.size == 3 }
+        Device.waitFor(2) { adapter.apps.size == 3 }
 
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        waitFor { db.appDao.getByPackage("com.example.alpha") != null }
-        waitFor { adapter.isAppLocked(adapter.apps[1]) }
+        Device.waitFor(2) { db.appDao.getByPackage("com.example.alpha") != null }
+        Device.waitFor(2) { adapter.isAppLocked(adapter.apps[1]) }
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        waitFor { db.appDao.getByPackage("com.example.alpha") == null }
+        Device.waitFor(2) { db.appDao.getByPackage("com.example.alpha") == null }
     }
 
     @Test
@@ -120,9 +104,9 @@ class MainActivityTest {
         val main = start()
         typePin(main, "1234")
         main.binding.navigationView.menu.performIdentifierAction(R.id.navigation_layout_clear_pass, 0)
-        waitFor { db.appDao.all.isEmpty() }
+        Device.waitFor(2) { db.appDao.all.isEmpty() }
         assertEquals("-1", db.globalDao.settings.pin)
-        waitFor { main.isFinishing }
+        Device.waitFor(2) { main.isFinishing }
         assertNotNull(main)
     }
 }

@@ -1,5 +1,6 @@
 package com.galberia.applock.room
 
+import com.galberia.applock.Device
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import org.robolectric.RuntimeEnvironment
@@ -19,10 +20,7 @@ class RoomDbTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @After
-    fun closeDb() {
-        RoomDb.instance?.close()
-        RoomDb.instance = null
-    }
+    fun closeDb() = Device.closeDatabase()
 
     @Test
     fun settingsRowIsSavedAndLoaded() {

@@ -1,8 +1,8 @@
 package com.galberia.applock.services
 
+import com.galberia.applock.Device
 import android.app.AppOpsManager
 import android.content.Intent
-import android.os.Looper
 import android.os.Process
 import android.provider.Settings
 import app.lock.settings.LockSettings
@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AppLockLiteServiceTest {
@@ -33,14 +32,11 @@ class AppLockLiteServiceTest {
     fun lockIsOn() = RoomDb.getDatabase(app).globalDao.saveSettings(LockSettings())
 
     @After
-    fun closeDb() {
-        RoomDb.instance?.close()
-        RoomDb.instance = null
-    }
+    fun closeDb() = Device.closeDatabase()
 
     private fun send(action: String) {
         app.sendBroadcast(Intent(action))
-        shadowOf(Looper.getMainLooper()).idle()
+        Device.idle()
     }
 
     @Test
@@ -55,10 +51,10 @@ class AppLockLiteServiceTest {
         assertNotNull(monitor)
         send(AppLockLiteService.actionStartApplock)
         assertSame(monitor, service.lockScreenController)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        Device.idle(11)
         assertFalse(shadowOf(service).isStoppedBySelf)
         send(AppLockLiteService.actionStopApplock)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        Device.idle(11)
         assertTrue(shadowOf(service).isStoppedBySelf)
         controller.destroy()
     }
