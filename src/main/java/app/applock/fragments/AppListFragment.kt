@@ -70,8 +70,7 @@ class AppListFragment : Fragment(), MenuProvider {
                         }
                     }
                     else -> { // The app is not locked, so we need to lock it
-                        // The lock record carries both the package and the activity name of the
-                        // clicked entry.
+                        // The lock record carries the package of the clicked entry.
                         val appToLock = AppRecord().apply {
                             packageName = app.packageName
                         }
