@@ -8,7 +8,9 @@
 #     system-scope deps on files under target/ cannot resolve in a single mvn run)
 #  2. aar res/ copied to target/android/res/<aar>/, with ONE filter for aapt v1:
 #        <id name="x"/>  ->  <item type="id" name="x"/>     (aapt2-only spelling, same meaning)
-#  3. aapt-shim.apk: compile-time-only "android" package adding android:attr/lStar (API 31)
+#  3. aapt-shim.apk: compile-time-only "android" package adding android:attr/lStar (API 31) and
+#     foregroundServiceType's flag specialUse (API 34); included ahead of the framework, so its
+#     definitions win
 #  4. aapt v1: R.java for the app + every library whose bytecode uses its own R, and resources.ap_
 set -eu
 shopt -s nullglob
@@ -51,7 +53,7 @@ aapt package -f -x -M "$base/android/aapt-shim/AndroidManifest.xml" -S "$base/an
 set +e
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
-  -I "$fw" -I "$work/aapt-shim.apk" \
+  -I "$work/aapt-shim.apk" -I "$fw" \
   -J "$gen" -F "$work/resources.ap_" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" > "$work/aapt.log" 2>&1
 rc=$?

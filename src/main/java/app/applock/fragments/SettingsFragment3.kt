@@ -49,9 +49,9 @@ class SettingsFragment3 : Fragment() {
         refreshSwitches()
     }
 
-    /** Saves the settings row (with its recovery e-mail) and shows the switches' states again. */
+    /** Saves the recovery e-mail (its column alone) and shows the switches' states again. */
     fun checkButtonStates() {
-        lockSettings?.let { viewModel.saveGlobalSettings(it) }
+        lockSettings?.let { viewModel.repository.database.globalDao.setUserEmail(it.userEmail) }
         refreshSwitches()
     }
 

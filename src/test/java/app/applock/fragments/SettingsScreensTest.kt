@@ -150,6 +150,36 @@ class SettingsScreensTest {
         assertEquals(2, dao.settings.timeout)
     }
 
+    @Test
+    fun savingTheRecoveryEmailKeepsAPinSetMeanwhile() {
+        val main = unlocked(LockSettings().apply { pin = "1357" })
+        main.binding.viewPager.currentItem = 1
+        idle()
+        val page = main.supportFragmentManager.findFragmentByTag("f1") as SettingsFragment3
+        openSettings(main)
+        click(main, R.id.btn_set_password)
+        repeat(2) {
+            main.findViewById<EditText>(R.id.pass_input).setText("8642")
+            click(main, R.id.btn_next)
+        }
+        assertEquals("8642", dao.settings.pin)
+        main.binding.viewPager.currentItem = 1
+        idle()
+        page.binding.emailRow.performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val input = shadowOf(dialog).view as EditText
+        input.setText("not-an-address")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(app.getString(R.string.text_please_enter_valid_email), input.error.toString())
+        assertTrue(dialog.isShowing)
+        input.setText("kim@example.net")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("kim@example.net", dao.settings.userEmail)
+        assertEquals("8642", dao.settings.pin)
+    }
+
     private fun openTheme(main: MainActivity): ThemeSettingsFragment {
         main.openFragment(ThemeSettingsFragment())
         idle()

@@ -18,6 +18,7 @@ import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -158,9 +159,10 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    /** Shows the app's own lock: the hint swaps to the PIN pad. */
+    /** Shows the app's own lock: the hint swaps to the PIN pad; the drawer stays closed. */
     private fun lock() {
         unlocked = false
+        binding.root.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         val lockLayout = binding.lockLayout
         binding.content.pinInput.setText("")
         lockLayout.backgroundLayout.visibility = View.VISIBLE
@@ -220,6 +222,7 @@ class MainActivity : AppCompatActivity() {
     private fun showMain() {
         unlocked = true
         binding.lockLayout.backgroundLayout.visibility = View.GONE
+        binding.root.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
         binding.content.mainLayout.visibility = View.VISIBLE
         onUnlocked()
     }

@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.SearchView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AppListAdapter
 import app.applock.fragments.PasswordSetupFragment
@@ -53,10 +55,11 @@ class MainActivityTest {
     }
 
     @Test
-    fun rightPinUnlocksTheMainScreenAndWrongPinKeepsItLocked() {
+    fun rightPinUnlocksTheMainScreenAndDrawerAndWrongPinKeepsThemLocked() {
         RoomDb.getDatabase(app).globalDao.saveSettings(LockSettings().apply { pin = "1234" })
         val main = start()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.lock_layout).visibility)
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, main.binding.root.getDrawerLockMode(GravityCompat.START))
         typePin(main, "9999")
         assertFalse(main.unlocked)
         assertEquals(app.getString(R.string.hint_wrong_pin), main.binding.lockLayout.hintText.text.toString())
@@ -65,6 +68,7 @@ class MainActivityTest {
         idle()
         assertEquals(View.GONE, main.findViewById<View>(R.id.lock_layout).visibility)
         assertEquals(View.VISIBLE, main.binding.content.mainLayout.visibility)
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, main.binding.root.getDrawerLockMode(GravityCompat.START))
     }
 
     @Test
