@@ -38,7 +38,7 @@ class PermissionActionListener2(private val target: Any, private val action: Int
             }
             else -> { // PermissionsFragment
                 val fragment = target as PermissionsFragment
-                // Nothing is shown when canShow() is false or the fragment has no context.
+                // Nothing is shown when isAvailable() is false or the fragment has no context.
                 if (PermissionDialog.isAvailable()) {
                     val context = fragment.context
                     if (context != null) {

@@ -11,7 +11,6 @@ import android.os.Process;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import androidx.core.app.NotificationManagerCompat;
 
 import com.galberia.applock.newapplock.MyAccessibilityService;
 
@@ -62,10 +61,6 @@ public final class PermissionUtils {
             }
         }
         return false;
-    }
-
-    public static boolean hasAppNotificationAccess(Context context) {
-        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     public static void openAccessibilitySettings(Context context) {

@@ -1,13 +1,11 @@
-// Stand-in for Google Play Billing (see BillingClient).
+// Stand-in for Google Play Billing (see BillingClient). Its billing flow always ends unpaid, so
+// the product asked for is not kept.
 package com.android.billingclient.api;
 
 import java.util.List;
 
 public final class BillingFlowParams {
-    final List<ProductDetailsParams> productDetailsParamsList;
-
-    private BillingFlowParams(List<ProductDetailsParams> list) {
-        this.productDetailsParamsList = list;
+    private BillingFlowParams() {
     }
 
     public static Builder newBuilder() {
@@ -15,25 +13,17 @@ public final class BillingFlowParams {
     }
 
     public static final class Builder {
-        private List<ProductDetailsParams> list;
-
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) {
-            this.list = list;
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(list);
+            return new BillingFlowParams();
         }
     }
 
     public static final class ProductDetailsParams {
-        final ProductDetails productDetails;
-        final String offerToken;
-
-        private ProductDetailsParams(ProductDetails productDetails, String offerToken) {
-            this.productDetails = productDetails;
-            this.offerToken = offerToken;
+        private ProductDetailsParams() {
         }
 
         public static Builder newBuilder() {
@@ -41,21 +31,16 @@ public final class BillingFlowParams {
         }
 
         public static final class Builder {
-            private ProductDetails productDetails;
-            private String offerToken;
-
             public Builder setProductDetails(ProductDetails productDetails) {
-                this.productDetails = productDetails;
                 return this;
             }
 
             public Builder setOfferToken(String offerToken) {
-                this.offerToken = offerToken;
                 return this;
             }
 
             public ProductDetailsParams build() {
-                return new ProductDetailsParams(productDetails, offerToken);
+                return new ProductDetailsParams();
             }
         }
     }

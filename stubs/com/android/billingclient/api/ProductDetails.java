@@ -14,14 +14,6 @@ public final class ProductDetails {
         this.productType = productType;
     }
 
-    public String getProductId() {
-        return productId;
-    }
-
-    public String getProductType() {
-        return productType;
-    }
-
     /** There is no store listing here: the name is the product id. */
     public String getName() {
         return productId;

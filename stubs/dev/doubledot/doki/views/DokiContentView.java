@@ -8,8 +8,6 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public final class DokiContentView extends TextView {
-    private boolean buttonsVisible = true;
-
     public DokiContentView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -18,7 +16,7 @@ public final class DokiContentView extends TextView {
         setText(manufacturer);
     }
 
+    /** This view has no buttons. */
     public void setButtonsVisibility(boolean visible) {
-        buttonsVisible = visible;
     }
 }

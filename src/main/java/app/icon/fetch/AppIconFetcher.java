@@ -33,15 +33,6 @@ public final class AppIconFetcher implements DataFetcher<Drawable> {
     }
 
     @Override
-    public void cancel() {
-    }
-
-    @Override
-    public Class<Drawable> getDataClass() {
-        return Drawable.class;
-    }
-
-    @Override
     public DataSource getDataSource() {
         return DataSource.LOCAL;
     }

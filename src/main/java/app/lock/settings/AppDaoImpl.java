@@ -35,8 +35,8 @@ public final class AppDaoImpl implements AppDao {
 
     @Override
     public void insert(AppRecord appRecord) {
-        // f() sits in the finally, so it runs even if the insert throws. o() is reached only when
-        // the insert returns normally.
+        // endTransaction() sits in the finally, so it runs even if the insert throws.
+        // setTransactionSuccessful() is reached only when the insert returns normally.
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
@@ -53,8 +53,8 @@ public final class AppDaoImpl implements AppDao {
         // Acquire the shared statement, bind the package and run it inside a transaction.
         SupportSQLiteStatement acquire = this.__preparedStmtDeleteApp.acquire();
         acquire.bindString(1, str);
-        // The outer finally returns the statement through d() even if c() throws. The inner
-        // finally pairs f() with c().
+        // The outer finally returns the statement through release() even if beginTransaction()
+        // throws. The inner finally pairs endTransaction() with beginTransaction().
         try {
             this.__db.beginTransaction();
             try {

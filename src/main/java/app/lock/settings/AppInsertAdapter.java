@@ -4,7 +4,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.RoomDatabase;
 
 public final class AppInsertAdapter extends EntityInsertionAdapter<AppRecord> {
     @Override
@@ -28,7 +27,7 @@ public final class AppInsertAdapter extends EntityInsertionAdapter<AppRecord> {
         } else {
             statement.bindString(3, appRecord.pattern);
         }
-        // Null Integers go through K() instead of intValue(), which would throw
+        // Null Integers go through bindNull() instead of intValue(), which would throw
         // NullPointerException. Non-null values are widened to long before binding.
         if (appRecord.unlockedAt == null) {
             statement.bindNull(4);

@@ -60,8 +60,9 @@ public final class GlobalSettingsDaoImpl implements SettingsStore {
 
     @Override
     public void saveSettings(LockSettings lockSettings) {
-        // f() sits in the finally, so it runs whether the insert or o() throws. o() is reached
-        // only when the insert returns normally.
+        // endTransaction() sits in the finally, so it runs whether the insert or
+        // setTransactionSuccessful() throws. setTransactionSuccessful() is reached only when the
+        // insert returns normally.
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
@@ -83,8 +84,9 @@ public final class GlobalSettingsDaoImpl implements SettingsStore {
         } else {
             acquire.bindString(1, str);
         }
-        // The outer finally returns the statement through d() even if c() itself throws. The inner
-        // finally pairs f() with c() whether l() or o() fails. Keep this nesting when adding
+        // The outer finally returns the statement through release() even if beginTransaction()
+        // itself throws. The inner finally pairs endTransaction() with beginTransaction() whether
+        // executeUpdateDelete() or setTransactionSuccessful() fails. Keep this nesting when adding
         // writers.
         try {
             this.__db.beginTransaction();

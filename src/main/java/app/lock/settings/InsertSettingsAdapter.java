@@ -3,7 +3,6 @@ package app.lock.settings;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.RoomDatabase;
 
 public final class InsertSettingsAdapter extends EntityInsertionAdapter<LockSettings> {
 

@@ -9,10 +9,6 @@ public interface DataFetcher<T> {
 
     void cleanup();
 
-    void cancel();
-
-    Class<T> getDataClass();
-
     DataSource getDataSource();
 
     interface DataCallback<T> {

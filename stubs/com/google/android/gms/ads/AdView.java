@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' banner view: an empty view; every load fails with "no fill"
-// (code 3), which its listener hears on the main thread.
+// Stand-in for Google Mobile Ads' banner view: an empty view; every load fails with "no fill",
+// which its listener hears on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ public final class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         post(() -> {
             if (adListener != null) {
-                adListener.onAdFailedToLoad(new LoadAdError(3, "No fill."));
+                adListener.onAdFailedToLoad(new LoadAdError());
             }
         });
     }

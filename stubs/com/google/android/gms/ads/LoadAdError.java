@@ -1,17 +1,5 @@
-// Stand-in for Google Mobile Ads' LoadAdError (see AdView).
+// Stand-in for Google Mobile Ads' LoadAdError (see AdView): the only error here is "no fill".
 package com.google.android.gms.ads;
 
 public final class LoadAdError {
-    private final int code;
-    private final String message;
-
-    public LoadAdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return "LoadAdError(" + code + ", " + message + ")";
-    }
 }

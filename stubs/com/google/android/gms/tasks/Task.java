@@ -6,11 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class Task<T> {
-    private final T result;
     private final Exception exception;
 
-    Task(T result, Exception exception) {
-        this.result = result;
+    Task(Exception exception) {
         this.exception = exception;
     }
 
@@ -20,10 +18,6 @@ public class Task<T> {
 
     public Exception getException() {
         return exception;
-    }
-
-    public T getResult() {
-        return result;
     }
 
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {

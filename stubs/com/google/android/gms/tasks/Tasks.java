@@ -6,6 +6,6 @@ public final class Tasks {
     }
 
     public static <T> Task<T> forResult(T result) {
-        return new Task<>(result, null);
+        return new Task<>(null);
     }
 }
