@@ -58,7 +58,7 @@ class BillingTest {
 
     @Test
     fun anOwnedNoAdsPurchaseRemovesAdsAndConsumingItBringsThemBack() {
-        BillingClient.ownPurchaseForTest(BillingClient.ProductType.INAPP, Purchase(
+        BillingClient.ownPurchaseForTest("inapp", Purchase(
             """{"productId":"com.galberia.applock.no_ads","purchaseToken":"token-1","purchaseState":0}""", ""))
         val main = Device.startFromLauncher()
         idle()

@@ -22,10 +22,10 @@ class PermissionSettingsListener(val dialog: HuaweiLaunchDialog, val activity: A
         if (PermissionUtils.isAccessibilitySettingsOn(activity)) {
             result = true
         }
-        // If accessibility is already enabled, the prompt flag is cleared. Otherwise the system
+        // If accessibility is already enabled, lockOnResume is cleared. Otherwise the system
         // settings screen opens.
         if (result) {
-            MainActivity.showPermissionPrompt = !result
+            MainActivity.lockOnResume = !result
         } else {
             val build = Intent(Settings.ACTION_SETTINGS)
             build.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -160,7 +160,7 @@ class PermissionsFragment : Fragment() {
     fun startAccessibilityTimer() {
         // Cleared before the context check, so this flag and pendingPermission change even when
         // the fragment is detached and settings never open.
-        MainActivity.isRunning = false
+        MainActivity.lockOnResume = false
         pendingPermission = PermissionTimer.PermissionType.ACCESSIBILITY
         val context = context ?: return
 

@@ -36,7 +36,7 @@ class PermissionClickListener(val permissionsFragment: View.OnCreateContextMenuL
                     permissionsFragment.permissionTimer.timer.start()
                 }
                 // Cleared before the user leaves for settings.
-                MainActivity.shouldLockOnResume = false
+                MainActivity.lockOnResume = false
                 Toast.makeText(permissionsFragment.context, permissionsFragment.getString(R.string.start_search_text), Toast.LENGTH_LONG).show()
                 PermissionUtils.openOverlaySettings(permissionsFragment.requireContext())
             }

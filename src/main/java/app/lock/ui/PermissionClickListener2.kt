@@ -19,14 +19,14 @@ class PermissionClickListener2(val permissionsFragment: View.OnCreateContextMenu
                 permissionsFragment as ProtectedAppsDialog
                 // The flag is cleared only when the accessibility service is already enabled.
                 if (PermissionUtils.isAccessibilitySettingsOn(permissionsFragment.context)) {
-                    MainActivity.shouldLockOnResume = false
+                    MainActivity.lockOnResume = false
                 }
             }
 
             else -> {
                 permissionsFragment as PermissionsFragment
                 permissionsFragment.pendingPermission = PermissionTimer.PermissionType.USAGE_ACCESS
-                MainActivity.shouldLockOnResume = false
+                MainActivity.lockOnResume = false
                 Toast.makeText(permissionsFragment.context, permissionsFragment.getString(R.string.start_search_text), Toast.LENGTH_LONG).show()
                 // Cancel before restarting so the timer runs with the usage-access type.
                 permissionsFragment.permissionTimer.cancel()

@@ -65,18 +65,6 @@ class MainActivity : AppCompatActivity() {
         /** False while the user is sent to a system screen, so coming back does not lock. */
         @JvmField
         var lockOnResume = true
-
-        var shouldLockOnResume: Boolean
-            get() = lockOnResume
-            set(value) { lockOnResume = value }
-
-        var showPermissionPrompt: Boolean
-            get() = lockOnResume
-            set(value) { lockOnResume = value }
-
-        var isRunning: Boolean
-            get() = lockOnResume
-            set(value) { lockOnResume = value }
     }
 
     /** The consent SDK's state of this device. */
