@@ -114,6 +114,10 @@ class RecoveryAndRemoteTest {
         assertEquals(LauncherActivity::class.java.name, tap.component!!.className)
         assertTrue(tap.getBooleanExtra("from_firebase_messaging_service", false))
         assertEquals("spring", tap.getStringExtra("promo"))
+        // a second message before the first was tapped: its tap carries the new data
+        Robolectric.buildService(MyFirebaseMessagingService::class.java, message.putExtra("promo", "summer")).create().startCommand(0, 2)
+        val next = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(9137)
+        assertEquals("summer", shadowOf(next.contentIntent).savedIntent.getStringExtra("promo"))
     }
 
     @Test

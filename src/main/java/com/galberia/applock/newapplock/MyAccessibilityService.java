@@ -132,10 +132,15 @@ public class MyAccessibilityService extends AccessibilityService {
                     }
 
                     int eventType = eventInfo.eventType;
+                    // Read once: stopMonitoring may clear the field on the main thread meanwhile.
+                    LockMonitor monitor = splitScreenDetector;
+                    if (monitor == null) {
+                        return;
+                    }
 
                     // Split-screen handling applies only while the split-screen entry is in the
                     // locked set; otherwise the flag is always cleared.
-                    if (splitScreenDetector.packageMap.containsKey("com.galberia.applocker.SplitScreen.PKG")) {
+                    if (monitor.packageMap.containsKey("com.galberia.applocker.SplitScreen.PKG")) {
                         // Only window state changes can start split mode; any other event type
                         // clears the flag.
                         if ((eventType & AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) != 0) {
@@ -231,12 +236,16 @@ public class MyAccessibilityService extends AccessibilityService {
             };
 
     /**
-     * Runs on the main thread and reports lastPackage and lastClass as they are when it runs.
+     * Runs on the main thread and reports lastPackage and lastClass as they are when it runs; it
+     * does nothing once monitoring has stopped.
      */
     public final Runnable lockRunnable = new Runnable() {
         @Override
         public final void run() {
-            splitScreenDetector.onPackageEvent(lastPackage, lastClass);
+            LockMonitor monitor = splitScreenDetector;
+            if (monitor != null) {
+                monitor.onPackageEvent(lastPackage, lastClass);
+            }
         }
     };
 
@@ -396,6 +405,7 @@ public class MyAccessibilityService extends AccessibilityService {
      */
     public final void stopMonitoring() {
         FirebaseCrashlytics.getInstance().log("MyAccessibilityService: stop");
+        mainHandler.removeCallbacks(lockRunnable);
         if (eventHandler != null) {
             eventHandler.removeCallbacksAndMessages(null);
         }

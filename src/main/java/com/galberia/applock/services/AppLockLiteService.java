@@ -146,9 +146,10 @@ public class AppLockLiteService extends Service {
         intentFilter.addAction(actionStopApplock);
         intentFilter.addAction(actionStartApplock);
         intentFilter.addAction(actionLog);
-        // The receiver is registered on the application context and also handles
-        // actionStartApplock to restart locking after a stop.
-        ContextCompat.registerReceiver(getApplicationContext(), actionReceiver, intentFilter, 2);
+        // The receiver is registered on the application context, not exported, so only this app's
+        // broadcasts reach it; it also handles actionStartApplock to restart locking after a stop.
+        ContextCompat.registerReceiver(getApplicationContext(), actionReceiver, intentFilter,
+                ContextCompat.RECEIVER_NOT_EXPORTED);
         startLocking();
         AccessibilityUtils.ensureServiceRunning(getApplicationContext());
     }

@@ -57,8 +57,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             // FLAG_IMMUTABLE is required for PendingIntents targeting Android 12 and later.
-            // FLAG_ONE_SHOT lets the tap be used once.
-            builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
+            // FLAG_ONE_SHOT lets the tap be used once; FLAG_UPDATE_CURRENT gives an unused earlier
+            // one this message's extras.
+            builder.setContentIntent(PendingIntent.getActivity(this, 0, intent,
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
             builder.setAutoCancel(true);
 
 

@@ -79,15 +79,23 @@ public class WatchDogService extends JobService {
     @Override
     public final boolean onStartJob(JobParameters jobParameters) {
         // The check runs off the main thread while the restart check below runs inline. Its
-        // failures are recorded but do not fail the job.
-        new Thread(this.watchdogRunnable).start();
+        // failures are recorded but do not fail the job. The thread finishes the job when the
+        // check is done.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                watchdogRunnable.run();
+                jobFinished(jobParameters, false);
+            }
+        }).start();
         try {
             AccessibilityUtils.restartIfNeeded(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
         }
-        // True tells JobScheduler that work may still be running after this method returns.
+        // True tells JobScheduler that work may still be running after this method returns, until
+        // jobFinished is called.
         return true;
     }
 

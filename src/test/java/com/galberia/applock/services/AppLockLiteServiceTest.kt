@@ -2,6 +2,7 @@ package com.galberia.applock.services
 
 import com.galberia.applock.Device
 import android.app.AppOpsManager
+import android.content.Context
 import android.content.Intent
 import android.os.Process
 import android.provider.Settings
@@ -44,6 +45,9 @@ class AppLockLiteServiceTest {
         val controller = Robolectric.buildService(AppLockLiteService::class.java).create()
         val service = controller.get()
         assertNotNull(service.lockScreenController)
+        // only this app's broadcasts reach the receiver
+        val registration = shadowOf(app).registeredReceivers.single { it.broadcastReceiver === service.actionReceiver }
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, registration.flags and Context.RECEIVER_NOT_EXPORTED)
         send(AppLockLiteService.actionStopApplock)
         assertNull(service.lockScreenController)
         send(AppLockLiteService.actionStartApplock)
@@ -59,13 +63,17 @@ class AppLockLiteServiceTest {
         controller.destroy()
     }
 
+    private fun grantOverlayAndUsageAccess() {
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+    }
+
     @Test
     fun startApplockNeedsTheLockOnAndPermissionsAndDefersToTheAccessibilityService() {
         AppLockLiteService.startApplock(app, "test")
         assertNull(shadowOf(app).nextStartedService)
-        ShadowSettings.setCanDrawOverlays(true)
-        shadowOf(app.getSystemService(AppOpsManager::class.java))
-            .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        grantOverlayAndUsageAccess()
         AppLockLiteService.startApplock(app, "test")
         assertEquals(AppLockLiteService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
@@ -73,5 +81,25 @@ class AppLockLiteServiceTest {
         AppLockLiteService.startApplock(app, "test")
         assertNull(shadowOf(app).nextStartedService)
         assertEquals(MyAccessibilityService.ACTION_ON, shadowOf(app).broadcastIntents.last().action)
+    }
+
+    @Test
+    fun theWatchdogStartsTheLockServiceWhenNothingLocksAndFinishesItsJob() {
+        grantOverlayAndUsageAccess()
+        val watchdog = Robolectric.setupService(WatchDogService::class.java)
+        assertTrue(watchdog.onStartJob(null))
+        Device.waitFor { shadowOf(watchdog).isJobFinished }
+        assertEquals(AppLockLiteService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+    }
+
+    @Test
+    fun theAccessibilityServiceMonitorsUntilOffAndDropsALockPostedBeforeIt() {
+        val service = Robolectric.setupService(MyAccessibilityService::class.java)
+        service.onServiceConnected()
+        assertNotNull(service.splitScreenDetector)
+        service.updateCurrentActivity("com.example.bank", "com.example.bank.MainActivity", true)
+        service.stopMonitoring()
+        Device.idle()
+        assertNull(service.splitScreenDetector)
     }
 }
