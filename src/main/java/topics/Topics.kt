@@ -17,7 +17,7 @@ public class Topics(public val topics: List<Topic>) {
   }
 
   override fun hashCode(): Int {
-    return Objects.hash(topics)
+    return Objects.hash(topics.toHashSet())
   }
 
   override fun toString(): String = "Topics=$topics"

@@ -57,9 +57,9 @@ class AppListAdapter constructor(
     fun isAppLocked(appInfo: AppInfo): Boolean = lockedApps.containsKey(appInfo.packageName)
 
     suspend fun appLocked(appInfo: AppInfo, position: Int) {
-        // The map is updated before notifying on Main, so the rebind triggered by lockedPayload
-        // reads the new lock state.
-        withContext(Dispatchers.IO) { lockedApps[appInfo.packageName] = appInfo }
+        // The map is updated on Main, where rows are bound, before notifying, so the rebind
+        // triggered by lockedPayload reads the new lock state.
+        withContext(Dispatchers.Main) { lockedApps[appInfo.packageName] = appInfo }
 
         withContext(Dispatchers.Main) {
             notifyItemChanged(position, lockedPayload)
@@ -67,7 +67,7 @@ class AppListAdapter constructor(
     }
 
     suspend fun appUnLocked(appInfo: AppInfo, position: Int) {
-        withContext(Dispatchers.IO) { lockedApps.remove(appInfo.packageName) }
+        withContext(Dispatchers.Main) { lockedApps.remove(appInfo.packageName) }
 
         withContext(Dispatchers.Main) {
             notifyItemChanged(position, lockedPayload)

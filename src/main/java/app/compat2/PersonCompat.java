@@ -110,6 +110,6 @@ public final class PersonCompat {
         if (str != null) {
             return str.hashCode();
         }
-        return Objects.hash(new Object[]{this.name, this.uri, Boolean.valueOf(this.bot), Boolean.valueOf(this.important)});
+        return Objects.hash(new Object[]{Objects.toString(this.name), this.uri, Boolean.valueOf(this.bot), Boolean.valueOf(this.important)});
     }
 }

@@ -300,8 +300,8 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
         return inflate
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         if (fragmentManager != null) {
             fragmentManager!!.removeOnBackStackChangedListener(this)
         }

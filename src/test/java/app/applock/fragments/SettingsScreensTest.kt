@@ -10,6 +10,7 @@ import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.fragment.app.FragmentManager
 import app.lock.settings.LockSettings
 import app.lockscreen.DetectorBase
 import app.picker.ColorWheelView
@@ -92,7 +93,14 @@ class SettingsScreensTest {
     @Test
     fun aOneCellPatternIsRefusedAndALongerOneSaved() {
         val main = unlocked(LockSettings().apply { pin = "1234" })
-        openSettings(main)
+        val settings = openSettings(main)
+        click(main, R.id.btn_set_pattern)
+        // back to the lock settings, whose view is made again: it listens to the back stack once
+        main.onBackPressedDispatcher.onBackPressed()
+        settle()
+        val listeners = FragmentManager::class.java.getDeclaredField("mBackStackChangeListeners")
+            .apply { isAccessible = true }.get(main.supportFragmentManager) as List<*>
+        assertEquals(1, listeners.count { it === settings })
         click(main, R.id.btn_set_pattern)
         val grid = main.findViewById<MaterialLockView>(R.id.lock_view)
         fun draw(vararg cells: Int) {

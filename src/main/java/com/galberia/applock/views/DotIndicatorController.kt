@@ -30,9 +30,9 @@ class DotIndicatorController(context: Context, attrs: AttributeSet) :
             val color =
                 if (i == index) selectedIndicatorColor else unselectedIndicatorColor
             val childAt = getChildAt(i) as ImageView
-            val drawable = childAt.drawable
-            // The tint is applied to the child's drawable, so a shared drawable instance changes
-            // everywhere it is used.
+            // Mutated first, so the tint stays with this dot and not in the state that dots
+            // inflated from one drawable resource share.
+            val drawable = childAt.drawable.mutate()
             DrawableCompat.setTint(drawable, color)
         }
     }
