@@ -87,7 +87,7 @@ class AppListAdapter constructor(
         Glide
             .with(iconView.context)
             .load(pkgName)
-            .error(2131230843)
+            .error(R.drawable.ic_app_default)
             .into(iconView)
 
         holder.itemView.setOnClickListener {
@@ -98,9 +98,9 @@ class AppListAdapter constructor(
         }
 
         if (lockedApps.containsKey(pkgName)) {
-            holder.lockView.setImageResource(2131231067)
+            holder.lockView.setImageResource(R.drawable.ic_locked)
         } else {
-            holder.lockView.setImageResource(2131231090)
+            holder.lockView.setImageResource(R.drawable.ic_unlocked)
         }
     }
 
@@ -111,7 +111,7 @@ class AppListAdapter constructor(
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder = AppViewHolder(
         LayoutInflater
             .from(viewGroup.context)
-            .inflate(2131558434, viewGroup, false)
+            .inflate(R.layout.app_row, viewGroup, false)
     )
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
@@ -124,9 +124,9 @@ class AppListAdapter constructor(
         ) {
             val pkgName = apps[position].packageName
             if (lockedApps.containsKey(pkgName)) {
-                holder.lockView.setImageResource(2131231067)
+                holder.lockView.setImageResource(R.drawable.ic_locked)
             } else {
-                holder.lockView.setImageResource(2131231090)
+                holder.lockView.setImageResource(R.drawable.ic_unlocked)
             }
             holder.iconView.post {
                 runBlocking {

@@ -38,16 +38,16 @@ public final class NotificationChecker {
 
     public NotificationChecker(Context context) {
         this.context = context;
-        this.notificationManager = (NotificationManager) context.getSystemService("notification");
+        this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     public final boolean isNotificationEnabled() {
         boolean enabled = true;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return NotificationHelper.isEnabled(this.notificationManager);
         }
         Context ctx = this.context;
-        AppOpsManager appOpsManager = (AppOpsManager) ctx.getSystemService("appops");
+        AppOpsManager appOpsManager = (AppOpsManager) ctx.getSystemService(Context.APP_OPS_SERVICE);
         ApplicationInfo applicationInfo = ctx.getApplicationInfo();
         String packageName = ctx.getApplicationContext().getPackageName();
         int uid = applicationInfo.uid;

@@ -1,5 +1,6 @@
 package app.listeners
 
+import android.view.View
 import com.galberia.applock.activities.MainActivity
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
@@ -12,7 +13,7 @@ class AdLoadListener(private val activity: MainActivity) : AdListener()
         if (adView != null) {
             // 8 is View.GONE, so a failed load frees the container's space; the container is
             // skipped when null.
-            adView.setVisibility(8)
+            adView.setVisibility(View.GONE)
         }
     }
 
@@ -21,7 +22,7 @@ class AdLoadListener(private val activity: MainActivity) : AdListener()
         val adView = activity.adContainer
         if (adView != null) {
             // 0 is View.VISIBLE, which shows the container again once an ad loads.
-            adView.setVisibility(0)
+            adView.setVisibility(View.VISIBLE)
         }
     }
 }

@@ -5,6 +5,7 @@ import app.support.PermissionUtils
 import billing.ConsumePurchaseLambda
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.MenuItem
@@ -60,16 +61,16 @@ class CallbackDispatcher(private val target: Any, private val mode: Int) :
             R.id.navigation_layout_invite -> {
                 val context = activity.applicationContext
                 // A null service skips both the copy and the confirmation toast.
-                val clipboard = context.getSystemService("clipboard") as ClipboardManager?
+                val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
                 val clip = ClipData.newPlainText(
-                    context.getString(2131951756),
-                    context.getString(2131951813)
+                    context.getString(R.string.invite_label),
+                    context.getString(R.string.invite_text)
                 )
                 if (clipboard != null) {
                     clipboard.setPrimaryClip(clip)
                     Toast.makeText(
                         context,
-                        context.getString(2131951757),
+                        context.getString(R.string.copied),
                         Toast.LENGTH_SHORT
                     ).show()
                 }

@@ -3,11 +3,13 @@ package app.listeners
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
 import android.app.Activity
+import android.view.View
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import androidx.fragment.app.Fragment
 import app.applock.fragments.SettingsFragment3
+import com.galberia.applock.R
 import com.galberia.applock.activities.MainActivity
 import app.permission.AnimationUpdateListener
 import app.permission.ColorAnimatorListener
@@ -24,23 +26,23 @@ class MainActivityRunnable (private val activity: MainActivity, private val mode
         {
             0 ->
             {
-                val startColor2 = activity.resources.getColor(2131099704)
-                val endColor = activity.binding.lockLayout.backgroundLayout
-                val endColor2 = activity.resources.getColor(2131099682)
+                val startColor = activity.resources.getColor(R.color.lock_background_start)
+                val backgroundLayout = activity.binding.lockLayout.backgroundLayout
+                val endColor = activity.resources.getColor(R.color.lock_background_end)
                 // Animates between the two colors over 400 ms; the listeners apply each frame and
                 // the final state to the lock layout background.
-                val colorAnimation = ValueAnimator.ofObject(ArgbEvaluator(), startColor2, endColor2)
+                val colorAnimation = ValueAnimator.ofObject(ArgbEvaluator(), startColor, endColor)
                 colorAnimation.addUpdateListener(
                     AnimationUpdateListener(
-                            endColor, endColor.context as Activity
+                            backgroundLayout, backgroundLayout.context as Activity
                         )
                 )
                 colorAnimation.addListener(
                     ColorAnimatorListener(
-                            startColor2, endColor2, endColor, endColor.context as Activity
+                            startColor, endColor, backgroundLayout, backgroundLayout.context as Activity
                         )
                 )
-                colorAnimation.duration = 400.toLong()
+                colorAnimation.duration = 400L
                 colorAnimation.start()
             }
             else ->
@@ -57,7 +59,7 @@ class MainActivityRunnable (private val activity: MainActivity, private val mode
                         fragment2 = null
                         break
                     }else {
-                        fragment2 = it.next() as Fragment
+                        fragment2 = it.next()
                         if (fragment2 is SettingsFragment3) {
                             break
                         }
@@ -65,14 +67,14 @@ class MainActivityRunnable (private val activity: MainActivity, private val mode
                 } while (fragment2 !is SettingsFragment3)
                 fragment = fragment2 as SettingsFragment3?
                 if (fragment != null) {
-                    fragment.binding.scrollView.fullScroll(33)
+                    fragment.binding.scrollView.fullScroll(View.FOCUS_UP)
                     // blink the highlighted row
                     val animation: Animation = AlphaAnimation(0.0f, 1.0f)
-                    animation.duration = 250.toLong()
+                    animation.duration = 250L
                     animation.interpolator = LinearInterpolator()
-                    // Mode 2 reverses each repeat, so 3 repeats give four 250 ms passes: in, out,
+                    // REVERSE reverses each repeat, so 3 repeats give four 250 ms passes: in, out,
                     // in, out, about one second in total.
-                    animation.repeatMode = 2
+                    animation.repeatMode = Animation.REVERSE
                     animation.repeatCount = 3
                     fragment.binding.highlightRow.startAnimation(animation)
                 }

@@ -2,6 +2,7 @@ package app.listeners
 
 import android.os.Handler
 import android.os.Message
+import com.galberia.applock.R
 import com.galberia.applock.activities.MainActivity
 
 /***
@@ -14,18 +15,17 @@ class MainHandlerCallback (private val activity: MainActivity) : Handler.Callbac
      * @return always false
      */
     override fun handleMessage(message: Message): Boolean {
-        val i: Int
-        i = message.what
+        val what = message.what
         val firstWhat: Int = activity.firstHintMessage
         // Messages that match neither hint id are ignored.
-        if (i == firstWhat)
+        if (what == firstWhat)
         {
-            activity.binding.lockLayout.hintText.setText(2131951763)
+            activity.binding.lockLayout.hintText.setText(R.string.hint_enter_pin)
         } else {
             val secondWhat: Int = activity.secondHintMessage
-            if (i == secondWhat)
+            if (what == secondWhat)
             {
-                activity.binding.lockLayout.hintText.setText(2131951752)
+                activity.binding.lockLayout.hintText.setText(R.string.hint_wrong_pin)
 
                 // Only the second hint message plays the second hint's animation.
                 activity.binding.lockLayout.secondHint.playAnimation()

@@ -26,7 +26,7 @@ class PermissionActionListener(private val target: Any, private val action: Int)
                 val intent = Intent("miui.intent.action.APP_PERM_EDITOR")
                 intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity")
                 intent.putExtra("extra_pkgname", context.packageName)
-                intent.addFlags(268435456)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 // If nothing handles the intent, the exception is swallowed and lockOnResume is
                 // left unchanged.
                 try {

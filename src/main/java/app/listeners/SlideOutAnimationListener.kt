@@ -1,5 +1,6 @@
 package app.listeners
 
+import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import com.galberia.applock.R
@@ -14,7 +15,7 @@ class SlideOutAnimationListener(private val activity: MainActivity) : Animation.
     {
         // This mirrors ViewSwapAnimationListener. The second hint turns invisible but keeps its
         // layout space, and FadeInListener continues from the first hint's animation.
-        activity.binding.lockLayout.secondHint.setVisibility(4)
+        activity.binding.lockLayout.secondHint.setVisibility(View.INVISIBLE)
         val animationIn = AnimationUtils.loadAnimation(activity, R.anim.fade_in)
         animationIn.setAnimationListener(FadeInListener(activity))
         activity.binding.lockLayout.firstHint.startAnimation(animationIn)

@@ -31,7 +31,7 @@ public final class BannerClickGuard implements View.OnClickListener {
       }
 
       public final void run() {
-         this.guard.view.setVisibility(8);
+         this.guard.view.setVisibility(View.GONE);
       }
    }
 
@@ -48,7 +48,7 @@ public final class BannerClickGuard implements View.OnClickListener {
       this.hideTask = new HideRunnable(this);
       this.context = context;
       this.view = autoGoneView;
-      autoGoneView.setVisibility(8);
+      autoGoneView.setVisibility(View.GONE);
       autoGoneView.setOnClickListener(this);
    }
 
@@ -62,15 +62,15 @@ public final class BannerClickGuard implements View.OnClickListener {
       if (this.blocked) {
          this.view.setTag("block");
          if (shouldShow) {
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
             this.handler.removeCallbacks(this.hideTask);
             this.handler.postDelayed(this.hideTask, this.blockInterval);
          } else {
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
          }
       } else {
          this.view.setTag("ban");
-         this.view.setVisibility(0);
+         this.view.setVisibility(View.VISIBLE);
       }
    }
 

@@ -3,6 +3,7 @@ package app.lockscreen;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import androidx.core.content.ContextCompat;
@@ -41,7 +42,7 @@ public final class LockMonitor extends DetectorBase {
       Intent intent = new Intent("android.settings.SETTINGS");
       String packageName = "settings";
       List<ResolveInfo> queryIntentActivities = context.getPackageManager()
-              .queryIntentActivities(intent, 65536);
+              .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
       if (queryIntentActivities != null && !queryIntentActivities.isEmpty()) {
          String resolvedPackage = queryIntentActivities.get(0).activityInfo.packageName;
          if (resolvedPackage != null && !resolvedPackage.isEmpty()) {

@@ -483,7 +483,7 @@ public final class LockScreenView extends LinearLayout {
 
         Resources resources = context.getResources();
         int color;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             color = ResourcesCompat.getColor(resources, R.color.primary_color, null);
         } else {
             color = resources.getColor(R.color.primary_color);

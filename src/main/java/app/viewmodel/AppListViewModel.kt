@@ -36,7 +36,7 @@ class AppListViewModel(application: Application, val repository: AppRepository) 
                 val packageManager = repository.context.packageManager
                 // API 33+ needs the ResolveInfoFlags overload. Older releases take plain int
                 // flags.
-                val infoList = if(Build.VERSION.SDK_INT>=33) packageManager.queryIntentActivities(
+                val infoList = if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) packageManager.queryIntentActivities(
                     /* intent = */ mainIntent,
                     /* flags = */ PackageManager.ResolveInfoFlags.of(0)
                 ) else packageManager.queryIntentActivities(/* intent = */ mainIntent, /* flags = */ 0)

@@ -61,7 +61,7 @@ class PasswordSetupFragment : Fragment(), View.OnClickListener {
                 step = 2
                 nextButton.setText(R.string.save)
                 messageText.setTextColor(ContextCompat.getColor(requireContext(), R.color.md_cyan_500))
-                messageText.setText(2131951723)
+                messageText.setText(R.string.confirm_pin)
                 // The field is cleared so the confirmation is typed fresh instead of just
                 // resubmitting the first entry.
                 passwordInput.text.clear()
@@ -71,7 +71,7 @@ class PasswordSetupFragment : Fragment(), View.OnClickListener {
                 if (context != null) {
                     viewModel.repository.database.globalDao.setPin(firstPassword)
                     if (activity != null) {
-                        Toast.makeText(context, getString(2131951998), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(context, getString(R.string.pin_saved), Toast.LENGTH_SHORT).show()
                         (activity as MainActivity).openHome()
                     }
                 }
@@ -83,7 +83,7 @@ class PasswordSetupFragment : Fragment(), View.OnClickListener {
                 // Cancels any earlier reset so the 2000 ms delay counts from this mismatch, not an
                 // older one.
                 handler.removeCallbacks(resetRunnable)
-                messageText.setText(2131951999)
+                messageText.setText(R.string.pin_mismatch)
                 if (context != null) {
                     messageText.setTextColor(resources.getColor(R.color.colorRed))
                 }
@@ -135,9 +135,9 @@ class PasswordSetupFragment : Fragment(), View.OnClickListener {
             }
         }
 
-        nextButton.setText(2131951958)
+        nextButton.setText(R.string.next)
         messageText.setTextColor(ContextCompat.getColor(requireContext(), R.color.md_cyan_500))
-        messageText.setText(2131952053)
+        messageText.setText(R.string.enter_new_pin)
         nextButton.setOnClickListener(this)
         cancelButton.setOnClickListener(this)
         passwordInput.requestFocus()
@@ -177,9 +177,9 @@ class PasswordSetupFragment : Fragment(), View.OnClickListener {
             // Skipped if the user reached step 2 before the delay ran, so the confirmation hint is
             // not overwritten.
             if (step == 1) {
-                nextButton.setText(2131951958)
+                nextButton.setText(R.string.next)
                 messageText.setTextColor(ContextCompat.getColor(requireContext(), R.color.md_cyan_500))
-                messageText.setText(2131952053)
+                messageText.setText(R.string.enter_new_pin)
             }
         }
     }

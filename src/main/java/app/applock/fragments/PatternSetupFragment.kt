@@ -40,7 +40,7 @@ class PatternSetupFragment : Fragment(), View.OnClickListener, MaterialLockView.
         // A pending delayed clear is cancelled so it cannot wipe a new pattern the user starts
         // drawing.
         handler.removeCallbacks(clearRunnable)
-        messageText.setText(2131951755)
+        messageText.setText(R.string.draw_unlock_pattern)
     }
 
     override fun onPatternStarted(pattern: String?, cells: ArrayList<MaterialLockView.Point>) {
@@ -50,7 +50,7 @@ class PatternSetupFragment : Fragment(), View.OnClickListener, MaterialLockView.
         // A pattern of zero or one character is rejected: it is shown as wrong and cleared after
         // 1000 ms.
         if (pattern.length <= 1) {
-            messageText.setText(2131951725)
+            messageText.setText(R.string.pattern_too_short)
             lockView.setDisplayMode(MaterialLockView.DisplayMode.Wrong)
             setButtonEnabled(saveButton, false)
             handler.postDelayed(clearRunnable, 1000)
@@ -75,7 +75,7 @@ class PatternSetupFragment : Fragment(), View.OnClickListener, MaterialLockView.
                 // Whatever enteredPattern holds is saved; Save is only enabled after a pattern
                 // longer than one character.
                 viewModel.repository.database.globalDao.updatePattern(enteredPattern)
-                Toast.makeText(context, getString(2131951991), Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, getString(R.string.pattern_saved), Toast.LENGTH_SHORT).show()
                 (activity as MainActivity).openHome()
             }
             else -> {
@@ -149,7 +149,7 @@ class PatternSetupFragment : Fragment(), View.OnClickListener, MaterialLockView.
             lockView.clearPattern()
             // Resets the stored pattern, so Save cannot save a pattern that is no longer shown.
             enteredPattern = ""
-            messageText.setText(2131951755)
+            messageText.setText(R.string.draw_unlock_pattern)
         }
 
     }

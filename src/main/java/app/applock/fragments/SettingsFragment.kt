@@ -71,7 +71,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
     fun showLockMenu(show: Boolean) {
         if (show) {
             val popupLockMenu = PopupMenu(requireActivity(), lockMenuAnchor)
-            popupLockMenu.menuInflater.inflate(2131689476, popupLockMenu.menu)
+            popupLockMenu.menuInflater.inflate(R.menu.menu_lock_method, popupLockMenu.menu)
             // "Keep last" only makes sense for the relock method, so it is hidden here.
             popupLockMenu.menu.findItem(R.id.action_keep_last).isVisible = false
             popupLockMenu.setOnMenuItemClickListener { item ->
@@ -86,7 +86,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
                         // "-1" marks a pin that was never set; the user is told to set one instead
                         // of switching to it.
                         if (settings.pin == "-1") {
-                            MessageUtils.show(view, getString(2131951768))
+                            MessageUtils.show(view, getString(R.string.pin_not_set))
                         } else {
                             settings.primary = 3
                             saveSettings()
@@ -102,7 +102,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
                             saveSettings()
                         }
                         if (settings.pattern == "-1") {
-                            MessageUtils.show(view, getString(2131951767))
+                            MessageUtils.show(view, getString(R.string.pattern_not_set))
                         } else {
                             settings.primary = 2
                             saveSettings()
@@ -122,7 +122,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
             return
         }
         val popupLockMenu2 = PopupMenu(requireActivity(), unlockMenuAnchor)
-        popupLockMenu2.menuInflater.inflate(2131689476, popupLockMenu2.menu)
+        popupLockMenu2.menuInflater.inflate(R.menu.menu_lock_method, popupLockMenu2.menu)
         // The current lock method is hidden from the relock choices so both cannot be the same.
         when (settings.primary) {
             2 -> popupLockMenu2.menu.findItem(R.id.action_lock_pattern).isVisible = false
@@ -135,13 +135,13 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
                     saveSettings()
                 }
                 R.id.action_lock_pattern -> if (settings.pattern == "-1") {
-                    MessageUtils.show(view, getString(2131951767))
+                    MessageUtils.show(view, getString(R.string.pattern_not_set))
                 } else {
                     settings.secondary = 2
                     saveSettings()
                 }
                 R.id.action_lock_pin -> if (settings.pin == "-1") {
-                    MessageUtils.show(view, getString(2131951768))
+                    MessageUtils.show(view, getString(R.string.pin_not_set))
                 } else {
                     settings.secondary = 3
                     saveSettings()
@@ -159,14 +159,14 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
 
     fun updateLabels() {
         when (settings.primary) {
-            2 -> lockModeText.setText(2131951989)
-            3 -> lockModeText.setText(2131951996)
+            2 -> lockModeText.setText(R.string.pattern)
+            3 -> lockModeText.setText(R.string.pin)
         }
         when (settings.secondary) {
             // Any other relock code leaves the previous label as it was.
-            0 -> relockModeText.setText(2131951962)
-            2 -> relockModeText.setText(2131951989)
-            3 -> relockModeText.setText(2131951996)
+            0 -> relockModeText.setText(R.string.keep_last)
+            2 -> relockModeText.setText(R.string.pattern)
+            3 -> relockModeText.setText(R.string.pin)
         }
     }
 
@@ -202,8 +202,8 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
                 DetectorBase.notify(requireContext(), DetectorBase.ACTION_REFRESH_LOCK)
                 recentsCheckBox.isChecked = true
                  // On API 28 and up an extra notice is shown after recents locking is turned on.
-                 if (Build.VERSION.SDK_INT >= 28) {
-                     MessageUtils.show(this.view, getString(2131952017))
+                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                     MessageUtils.show(this.view, getString(R.string.recents_notice))
                  }
                 if (this@SettingsFragment.activity != null) {
                     // only checks the host type
@@ -228,7 +228,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
                     splitScreenCheckBox.isChecked = true
                     return
                 }
-                MessageUtils.show(this.view, getString(2131951645))
+                MessageUtils.show(this.view, getString(R.string.split_screen_needs_accessibility))
             }
             R.id.thirdcheck -> {
                 if (thirdToggleBox.isChecked) {
@@ -267,13 +267,13 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
                 }
                 saveSettings()
             }
-            2131362023 -> showLockMenu(true)
-            2131362025 -> lockDelaySpinner.expand()
-            2131362027 -> showLockMenu(!true)
-            2131362007 -> if (this@SettingsFragment.activity != null) {
+            R.id.lock_method_row -> showLockMenu(true)
+            R.id.lock_delay_row -> lockDelaySpinner.expand()
+            R.id.relock_method_row -> showLockMenu(!true)
+            R.id.btn_set_pattern -> if (this@SettingsFragment.activity != null) {
                 (this@SettingsFragment.activity as MainActivity).openFragment(PatternSetupFragment())
             }
-            2131362008 -> if (this@SettingsFragment.activity != null) {
+            R.id.btn_set_password -> if (this@SettingsFragment.activity != null) {
                 (this@SettingsFragment.activity as MainActivity).openFragment(PasswordSetupFragment())
             }
             else -> return
@@ -309,8 +309,8 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        unlockMenuAnchor = view.findViewById<View>(2131362212)
-        lockMenuAnchor = view.findViewById<View>(2131362204)
+        unlockMenuAnchor = view.findViewById<View>(R.id.relock_menu_anchor)
+        lockMenuAnchor = view.findViewById<View>(R.id.lock_menu_anchor)
         lockModeText = view.findViewById(R.id.lockModeText)
         relockModeText = view.findViewById(R.id.unlockModeText)
         toggleRowOne =  view.findViewById<View>(R.id.firstcheck)
@@ -318,19 +318,19 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
         setPatternRow =  view.findViewById<View>(R.id.btn_set_pattern)
         setPasswordRow =  view.findViewById<View>(R.id.btn_set_password)
         hiddenRow =  view.findViewById<View>(R.id.thirdcheck)
-        unlockMenuRow =  view.findViewById<View>(2131362027)
-        lockMenuRow =  view.findViewById<View>(2131362023)
+        unlockMenuRow =  view.findViewById<View>(R.id.relock_method_row)
+        lockMenuRow =  view.findViewById<View>(R.id.lock_method_row)
         firstToggleBox =  view.findViewById<MyCheckBox>(R.id.firstcheck_image)
         secondToggleBox =  view.findViewById<MyCheckBox>(R.id.fifthcheck_image)
         thirdToggleBox =  view.findViewById<MyCheckBox>(R.id.thirdcheck_image)
-        recentsRow =  view.findViewById<View>(2131362024)
+        recentsRow =  view.findViewById<View>(R.id.btn_recents)
         splitScreenRow =  view.findViewById<View>(R.id.btn_split_screen)
-        fourthRow =  view.findViewById<View>(2131362004)
-        fourthToggleBox =  view.findViewById<MyCheckBox>(2131361967)
-        splitScreenCheckBox =  view.findViewById<MyCheckBox>(2131361975)
-        recentsCheckBox =  view.findViewById<MyCheckBox>(2131361976)
-        spinnerRow =  view.findViewById<View>(2131362025)
-        lockDelaySpinner =  view.findViewById<MaterialSpinner>(2131362485)
+        fourthRow =  view.findViewById<View>(R.id.fourtcheck)
+        fourthToggleBox =  view.findViewById<MyCheckBox>(R.id.fourtcheck_image)
+        splitScreenCheckBox =  view.findViewById<MyCheckBox>(R.id.split_screen_image)
+        recentsCheckBox =  view.findViewById<MyCheckBox>(R.id.recents_image)
+        spinnerRow =  view.findViewById<View>(R.id.lock_delay_row)
+        lockDelaySpinner =  view.findViewById<MaterialSpinner>(R.id.lock_delay_spinner)
         viewModel = ViewModelProvider(requireActivity()).get(AppViewModel::class.java)
         settings = viewModel.repository.database.globalDao.settings
         viewModel.repository.allGlobalSettingsLiveData.observe(viewLifecycleOwner, { settings ->
@@ -356,8 +356,8 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
             settings.timeout = position - 1
             saveSettings()
         }
-        // 8 is View.GONE, so this row is never shown, though it still has a click listener.
-        hiddenRow.visibility = 8
+        // This row is never shown, though it still has a click listener.
+        hiddenRow.visibility = View.GONE
         toggleRowOne.setOnClickListener(this)
         toggleRowTwo.setOnClickListener(this)
         setPatternRow.setOnClickListener(this)
@@ -370,7 +370,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
         fourthRow.setOnClickListener(this)
         spinnerRow.setOnClickListener(this)
         // Split screen needs API 24, so the row is hidden on older versions.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             splitScreenRow.visibility = View.GONE
         }
     }

@@ -90,11 +90,11 @@ public class SettingsFragment2 extends Fragment implements View.OnClickListener 
         this.items = arrayList;
 
         // Five steps in display order; the last two share the same heading text.
-        arrayList.add(new GuideItem(getContext().getString(R.string.lock_mode), getContext().getString(R.string.mode_title), 2131230889));
-        this.items.add(new GuideItem(getContext().getString(R.string.app_lock), getContext().getString(R.string.app_lock_description), 2131230890));
-        this.items.add(new GuideItem(getContext().getString(R.string.change_password), getContext().getString(R.string.change_password_details), 2131230891));
-        this.items.add(new GuideItem(getContext().getString(R.string.intruded_handling), getContext().getString(R.string.intruder_camera_description), 2131230892));
-        this.items.add(new GuideItem(getContext().getString(R.string.intruded_handling), getContext().getString(R.string.intruder_description), 2131230893));
+        arrayList.add(new GuideItem(getContext().getString(R.string.lock_mode), getContext().getString(R.string.mode_title), R.drawable.guide_step_1));
+        this.items.add(new GuideItem(getContext().getString(R.string.app_lock), getContext().getString(R.string.app_lock_description), R.drawable.guide_step_2));
+        this.items.add(new GuideItem(getContext().getString(R.string.change_password), getContext().getString(R.string.change_password_details), R.drawable.guide_step_3));
+        this.items.add(new GuideItem(getContext().getString(R.string.intruded_handling), getContext().getString(R.string.intruder_camera_description), R.drawable.guide_step_4));
+        this.items.add(new GuideItem(getContext().getString(R.string.intruded_handling), getContext().getString(R.string.intruder_description), R.drawable.guide_step_5));
 
         this.settingsButton.setOnClickListener(this);
         // Orientation 0 is horizontal, with reverseLayout off.

@@ -41,7 +41,7 @@ public class MainReceiver extends BroadcastReceiver {
 
         // isDeviceLocked needs API 22, so older releases log the keyguard input-restriction state
         // under the same label.
-        FirebaseCrashlytics.getInstance().log("isDeviceLocked: " + (Build.VERSION.SDK_INT >= 22 ? ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isDeviceLocked() : ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()));
+        FirebaseCrashlytics.getInstance().log("isDeviceLocked: " + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 ? ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isDeviceLocked() : ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()));
         // isIgnoringBatteryOptimizations exists only from API 23, so that line is absent from
         // older logs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)

@@ -181,7 +181,7 @@ public class AppLockLiteService extends Service {
         }
         // API 24 and above go through the compat helper; older releases use the boolean
         // stopForeground, which also removes the notification.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE);
         } else {
             stopForeground(true);
