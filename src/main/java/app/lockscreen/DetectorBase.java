@@ -185,7 +185,7 @@ public abstract class DetectorBase implements AppChangeListener {
         }
     }
 
-    public void onLockStateChanged(int orientation) {
+    public void onOrientationChanged(int orientation) {
         lockView.applyOrientation(orientation);
     }
 

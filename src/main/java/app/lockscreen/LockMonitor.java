@@ -32,7 +32,7 @@ public final class LockMonitor extends DetectorBase {
       intentFilter.addAction(ACTION_REFRESH_LOCK);
       intentFilter.addAction(ACTION_SETTINGS_CHANGED);
       intentFilter.addAction(ACTION_FINGERPRINT_RESULT);
-      intentFilter.addAction(LockActivity.g);
+      intentFilter.addAction(LockActivity.ACTION_RESULT);
       try {
          ContextCompat.registerReceiver(this.context, this.receiver, intentFilter, 4);
       } catch (Exception e) {
@@ -59,9 +59,8 @@ public final class LockMonitor extends DetectorBase {
    }
 
    @Override
-   public final void onLockStateChanged(int i) {
-      super.onLockStateChanged(i);
-      boolean isSdkOOrLater = SdkFlags.SDK_O_OR_LATER;
+   public final void onOrientationChanged(int orientation) {
+      super.onOrientationChanged(orientation);
    }
 
    public final void onPackageEvent(String packageName, String className) {

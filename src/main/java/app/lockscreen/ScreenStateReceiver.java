@@ -104,7 +104,7 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
          return;
       }
       
-      if (intent.getAction().equals(LockActivity.g)) {
+      if (intent.getAction().equals(LockActivity.ACTION_RESULT)) {
          if (intent.getExtras() == null) {
             return;
          }

@@ -27,16 +27,15 @@ public final class UnlockCallback implements LockScreenView.LockListener {
 
       if (method == AppWhitelist.UnlockMethod.PATTERN || method == AppWhitelist.UnlockMethod.PIN) {
          LocalBroadcastManager.getInstance(this.detector.context)
-                 .sendBroadcast(new Intent(FingerprintActivity.i));
+                 .sendBroadcast(new Intent(FingerprintActivity.ACTION_CLOSE));
       }
    }
 
    @Override
    public final void onClose() {
       if (this.detector.locked) {
-         DetectorBase detector = this.detector;
-         ValueTriple pendingLock = detector.pendingLock;
-         detector.lockPackage((String) pendingLock.second, (String) pendingLock.third);
+         ValueTriple pendingLock = this.detector.pendingLock;
+         this.detector.lockPackage((String) pendingLock.second, (String) pendingLock.third);
       }
    }
 }

@@ -60,8 +60,8 @@ class PermissionsFragment : Fragment() {
     internal var pendingPermission = PermissionTimer.PermissionType.NONE
 
     private suspend fun updateViewsState() {
-        Log.d("eqweqw", "checkPermissionsViewsState: $showFor")
-        Log.d("eqweqw", "checkPermissionsViewsState: $showForList")
+        Log.d("PermissionsFragment", "checkPermissionsViewsState: $showFor")
+        Log.d("PermissionsFragment", "checkPermissionsViewsState: $showForList")
         // A single kind shows exactly one of the three layouts, except ALL_ACCESSIBILITY, which
         // leaves the visibilities as they are and hands off to PermissionsViewsStateCoroutine.
         showFor?.let { kind -> when (kind) {

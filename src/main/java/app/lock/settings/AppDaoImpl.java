@@ -48,11 +48,11 @@ public final class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public void deleteByPackage(String str) {
+    public void deleteByPackage(String packageName) {
         this.__db.assertNotSuspendingTransaction();
         // Acquire the shared statement, bind the package and run it inside a transaction.
         SupportSQLiteStatement acquire = this.__preparedStmtDeleteApp.acquire();
-        acquire.bindString(1, str);
+        acquire.bindString(1, packageName);
         // The outer finally returns the statement through release() even if beginTransaction()
         // throws. The inner finally pairs endTransaction() with beginTransaction().
         try {
@@ -87,12 +87,12 @@ public final class AppDaoImpl implements AppDao {
     }
 
     @Override
-    public AppRecord getByPackage(String str) {
+    public AppRecord getByPackage(String packageName) {
         AppRecord appRecord;
         // The count argument is 1 for the single placeholder, and index 1 receives the package
         // name.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM apps where _package =?", 1);
-        acquire.bindString(1, str);
+        acquire.bindString(1, packageName);
         this.__db.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {

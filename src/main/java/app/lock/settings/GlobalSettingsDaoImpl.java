@@ -74,15 +74,15 @@ public final class GlobalSettingsDaoImpl implements SettingsStore {
     }
 
     @Override
-    public void setPin(String str) {
+    public void setPin(String pin) {
         this.__db.assertNotSuspendingTransaction();
         // Acquire the shared statement, bind the value and run it inside a transaction.
         SupportSQLiteStatement acquire = this.__preparedStmtOfUpdatePin.acquire();
         // Index 1 is the only placeholder in the statement's SQL.
-        if (str == null) {
+        if (pin == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, pin);
         }
         // The outer finally returns the statement through release() even if beginTransaction()
         // itself throws. The inner finally pairs endTransaction() with beginTransaction() whether
@@ -142,12 +142,12 @@ public final class GlobalSettingsDaoImpl implements SettingsStore {
     }
 
     @Override
-    public void setEmailTime(long j) {
+    public void setEmailTime(long emailTime) {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.__preparedStmtOfSetEmailTime.acquire();
         // The long is stored as given, with no unit conversion. getEmailTime reads it back with
         // getLong.
-        acquire.bindLong(1, j);
+        acquire.bindLong(1, emailTime);
         try {
             this.__db.beginTransaction();
             try {
@@ -162,13 +162,13 @@ public final class GlobalSettingsDaoImpl implements SettingsStore {
     }
 
     @Override
-    public void setTempPassword(String str) {
+    public void setTempPassword(String tempPassword) {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.__preparedStmtOfSetTempPassword.acquire();
-        if (str == null) {
+        if (tempPassword == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, tempPassword);
         }
         try {
             this.__db.beginTransaction();
@@ -187,8 +187,7 @@ public final class GlobalSettingsDaoImpl implements SettingsStore {
     public void setPatternLockType() {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.__preparedStmtOfSetPatternLockType.acquire();
-        long j = (long) 2;
-        acquire.bindLong(1, j);
+        acquire.bindLong(1, 2);
         try {
             this.__db.beginTransaction();
             try {
@@ -206,8 +205,7 @@ public final class GlobalSettingsDaoImpl implements SettingsStore {
     public void enableLock() {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.__preparedStmtOfEnableLock.acquire();
-        long j = (long) 1;
-        acquire.bindLong(1, j);
+        acquire.bindLong(1, 1);
         try {
             this.__db.beginTransaction();
             try {
@@ -222,16 +220,12 @@ public final class GlobalSettingsDaoImpl implements SettingsStore {
     }
 
     @Override
-    public void useFingerprintFeature(boolean z) {
+    public void useFingerprintFeature(boolean useFingerprint) {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.__preparedStmtOfUseFingerprintFeature.acquire();
         // Stored as 1 for true and 0 for false. Readers treat any non-zero value as true, so the
         // flag round-trips.
-        long j = (long) 0;
-        if (z) {
-            j = (long) 1;
-        }
-        acquire.bindLong(1, j);
+        acquire.bindLong(1, useFingerprint ? 1 : 0);
         try {
             this.__db.beginTransaction();
             try {
@@ -246,13 +240,13 @@ public final class GlobalSettingsDaoImpl implements SettingsStore {
     }
 
     @Override
-    public void updatePattern(String str) {
+    public void updatePattern(String pattern) {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.__preparedStmtOfUpdatePattern.acquire();
-        if (str == null) {
+        if (pattern == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, pattern);
         }
         try {
             this.__db.beginTransaction();

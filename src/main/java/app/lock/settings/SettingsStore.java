@@ -36,9 +36,9 @@ public interface SettingsStore {
     LockSettings getSettings();
 
     void setUserEmail(String email);
-    void setEmailTime(long l);
+    void setEmailTime(long emailTime);
     long getEmailTime();
-    void setTempPassword(String pas);
+    void setTempPassword(String tempPassword);
 
     LiveData<LockSettings> getObservable();
 }

@@ -18,12 +18,12 @@ import com.galberia.applock.R;
 
 /**
  * Asks for the fingerprint over a locked app and reports the result to the lock with
- * DetectorBase.ACTION_FINGERPRINT_RESULT. It closes itself on the local broadcast i, sent when the
- * app was unlocked with the PIN or pattern instead.
+ * DetectorBase.ACTION_FINGERPRINT_RESULT. It closes itself on the local broadcast ACTION_CLOSE,
+ * sent when the app was unlocked with the PIN or pattern instead.
  */
 public class FingerprintActivity extends FragmentActivity {
     public static final String CLASS_NAME = "com.galberia.applock.activities.FingerprintActivity";
-    public static final String i = "com.galberia.applock.FingerprintActivity.CLOSE";
+    public static final String ACTION_CLOSE = "com.galberia.applock.FingerprintActivity.CLOSE";
 
     private final BroadcastReceiver closeReceiver = new BroadcastReceiver() {
         @Override
@@ -35,7 +35,7 @@ public class FingerprintActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LocalBroadcastManager.getInstance(this).registerReceiver(closeReceiver, new IntentFilter(i));
+        LocalBroadcastManager.getInstance(this).registerReceiver(closeReceiver, new IntentFilter(ACTION_CLOSE));
         BiometricPrompt prompt = new BiometricPrompt(this, ContextCompat.getMainExecutor(this),
                 new BiometricPrompt.AuthenticationCallback() {
                     @Override

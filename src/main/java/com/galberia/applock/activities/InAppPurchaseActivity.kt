@@ -42,7 +42,7 @@ class InAppPurchaseActivity : AppCompatActivity(), AdManager.AdManagerListener {
     lateinit var adManager: AdManager
 
     override fun onPurchaseStateChanged(bought: Boolean) {
-        Log.e("asassa", bought.toString()+"InAPp PurchaseACtivty ")
+        Log.e("InAppPurchaseActivity", bought.toString()+"InAPp PurchaseACtivty ")
         // A false result leaves the purchase screen open.
         if (bought)
             // runOnUiThread runs finish at once if already on the UI thread, otherwise posts it

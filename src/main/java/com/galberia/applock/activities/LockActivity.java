@@ -11,11 +11,11 @@ import app.lockscreen.LockScreenView;
 
 /**
  * The lock as a full-screen activity, for Settings on Android 12 and later, where the system
- * hides other apps' overlays. The right PIN or pattern is reported with the broadcast g.
+ * hides other apps' overlays. The right PIN or pattern is reported with the broadcast ACTION_RESULT.
  */
 public class LockActivity extends Activity implements LockScreenView.LockListener {
     public static final String CLASS_NAME = LockActivity.class.getName();
-    public static final String g = "com.galberia.applock.LockActivity.RESULT";
+    public static final String ACTION_RESULT = "com.galberia.applock.LockActivity.RESULT";
 
     public static void l(Context context, LockSettings settings, String packageName, String className) {
         context.startActivity(new Intent(context, LockActivity.class)
@@ -37,7 +37,7 @@ public class LockActivity extends Activity implements LockScreenView.LockListene
 
     @Override
     public void onUnlocked(AppWhitelist.UnlockMethod method) {
-        sendBroadcast(new Intent(g).setPackage(getPackageName()).putExtra("is_correct_password_entered", true));
+        sendBroadcast(new Intent(ACTION_RESULT).setPackage(getPackageName()).putExtra("is_correct_password_entered", true));
         finish();
     }
 

@@ -463,7 +463,7 @@ public class MyAccessibilityService extends AccessibilityService {
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (splitScreenDetector != null) {
-            splitScreenDetector.onLockStateChanged(newConfig.orientation);
+            splitScreenDetector.onOrientationChanged(newConfig.orientation);
         }
     }
 
@@ -485,7 +485,7 @@ public class MyAccessibilityService extends AccessibilityService {
         intentFilter.addAction(ACTION_OFF);
         ContextCompat.registerReceiver(getApplicationContext(), actionReceiver, intentFilter,
                 Context.RECEIVER_NOT_EXPORTED);
-        Log.d("rqewq", "onServiceConnected: ");
+        Log.d("MyAccessibilityService", "onServiceConnected: ");
         FirebaseCrashlytics.getInstance().log("MyAccessibilityService: onServiceConnected");
         startMonitoring("MyAccessibilityService: onServiceConnected: ");
     }

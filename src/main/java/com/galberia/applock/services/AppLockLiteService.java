@@ -102,9 +102,7 @@ public class AppLockLiteService extends Service {
         if (canStart) {
             if (PermissionUtils.isAccessibilitySettingsOn(context)) {
 
-                String str = MyAccessibilityService.ACTION_OFF;
-
-                Log.d("rqewq", "startApplock: ");
+                Log.d("AppLockLiteService", "startApplock: ");
 
                 context.sendBroadcast(new Intent(MyAccessibilityService.ACTION_ON));
 
@@ -132,7 +130,7 @@ public class AppLockLiteService extends Service {
         // Only the orientation of the new configuration is passed on to the lock screen
         // controller.
         if (lockScreenController != null) {
-            lockScreenController.onLockStateChanged(configuration.orientation);
+            lockScreenController.onOrientationChanged(configuration.orientation);
         }
     }
 
