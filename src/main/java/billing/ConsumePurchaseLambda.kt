@@ -19,12 +19,11 @@ class ConsumePurchaseLambda(
             val purchaseToken = json.optString("token", json.optString("purchaseToken"))
             if (purchaseToken == null) throw IllegalArgumentException("Purchase token must be set")
             val consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build()
-            val billing = billing
             // The consume result reaches the callback through the manager's main-thread handler.
-            val callback = UploaderTask(0, billing, callback)
+            val listener = ConsumeResultListener(0, billing, callback)
             // If the client is not ready, nothing is consumed and the callback is never called.
             if (billing.billingClient.isReady()) {
-                billing.billingClient.consumeAsync(consumeParams, callback)
+                billing.billingClient.consumeAsync(consumeParams, listener)
             }
         }
     }

@@ -62,7 +62,7 @@ public final class LockScreenView extends LinearLayout {
      */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final ImageUpdater imageUpdater = new ImageUpdater();
-    public final LockAnimator lockAnimator;
+    public final AdInitHost adHost;
     public final IconColorCache iconCache;
     public final GradientDrawable gradientBackground;
     public final AnimationDrawable backgroundAnimation;
@@ -475,8 +475,8 @@ public final class LockScreenView extends LinearLayout {
         adButton.setOnClickListener(clickListener);
 
         // Init animator
-        BannerClickGuard animationHelper = new BannerClickGuard(context, autoGoneView);
-        lockAnimator = new LockAnimator(context, container, animationHelper, callback);
+        BannerClickGuard clickGuard = new BannerClickGuard(context, autoGoneView);
+        adHost = new AdInitHost(context, container, clickGuard, callback);
         // Hide lock if user is pro
         if (this.settings.isPro) container.setVisibility(View.GONE);
 
@@ -526,10 +526,10 @@ public final class LockScreenView extends LinearLayout {
 
         // Only lock if user is not pro
         if (!settings.isPro) {
-            if (lockAnimator.postDeferred) {
-                lockAnimator.frame.post(lockAnimator.showTask);
+            if (adHost.postDeferred) {
+                adHost.frame.post(adHost.showTask);
             } else {
-                lockAnimator.showTask.run();
+                adHost.showTask.run();
             }
         }
 
@@ -566,11 +566,11 @@ public final class LockScreenView extends LinearLayout {
      */
     public final void hideLockView() {
 
-        if (!settings.isPro && lockAnimator.showing) {
-            if (lockAnimator.postDeferred) {
-                lockAnimator.frame.post(lockAnimator.hideTask);
+        if (!settings.isPro && adHost.showing) {
+            if (adHost.postDeferred) {
+                adHost.frame.post(adHost.hideTask);
             } else {
-                lockAnimator.hideTask.run();
+                adHost.hideTask.run();
             }
         }
     }

@@ -14,7 +14,7 @@ public final class RefreshCompleteListener implements OnCompleteListener<Boolean
       if (detector.lockView != null) {
          FirebaseCrashlytics.getInstance().log("firebase_data_refreshed");
          LockScreenView lockView = detector.lockView;
-         lockView.lockAnimator.reset();
+         lockView.adHost.reset();
          lockView.adEligible = RemoteConfigManager.getInstance().remoteConfig.getBoolean(
                  "should_show_whats_deleted_ad");
          new Thread(new WhitelistLoader(lockView)).start();

@@ -48,10 +48,10 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
             detector.setLockState("ACTION_SCREEN_OFF", true);
          }
          LockScreenView lockView = detector.lockView;
-         LockAnimator lockAnimator = lockView.lockAnimator;
-         if (lockAnimator.animation != null && lockAnimator.delayMillis != 0L
-                 && System.currentTimeMillis() - lockAnimator.lastStartTime >= lockAnimator.delayMillis) {
-            lockAnimator.cancel();
+         AdInitHost adHost = lockView.adHost;
+         if (adHost.adView != null && adHost.delayMillis != 0L
+                 && System.currentTimeMillis() - adHost.lastStartTime >= adHost.delayMillis) {
+            adHost.cancel();
          }
          new Thread(new InstalledChecker(lockView)).start();
          RemoteConfigManager.getInstance().fetchRemoteConfig(detector.refreshListener);

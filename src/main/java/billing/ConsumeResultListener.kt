@@ -7,7 +7,7 @@ import runnables.ResponseTask
 /**
  * Hears the result of consuming a purchase and hands it to the callback on the main thread.
  */
-class UploaderTask(private val id: Int, private val target: Any, private val argument: Any) :
+class ConsumeResultListener(private val id: Int, private val target: Any, private val argument: Any) :
     ConsumeResponseListener {
 
     @Suppress("UNCHECKED_CAST")
