@@ -31,14 +31,14 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
     private lateinit var lockModeText: TextView
     private lateinit var relockModeText: TextView
     lateinit var hiddenRow: View
-    lateinit var unlockMenuRow: View
+    lateinit var relockMenuRow: View
     lateinit var lockMenuRow: View
-    lateinit var fourthRow: View
+    lateinit var autoLockNewAppsRow: View
     lateinit var splitScreenRow: View
     lateinit var recentsRow: View
-    lateinit var firstToggleBox: MyCheckBox
-    lateinit var fourthToggleBox: MyCheckBox
-    lateinit var secondToggleBox: MyCheckBox
+    lateinit var hidePatternBox: MyCheckBox
+    lateinit var autoLockNewAppsBox: MyCheckBox
+    lateinit var shufflePinPadBox: MyCheckBox
     /**
      * Loaded directly in onViewCreated and then replaced by each LiveData value, so the menu and
      * toggle handlers always edit the latest copy.
@@ -48,13 +48,13 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
     lateinit var splitScreenCheckBox: MyCheckBox
     lateinit var spinnerRow: View
     lateinit var recentsCheckBox: MyCheckBox
-    lateinit var thirdToggleBox: MyCheckBox
-    lateinit var toggleRowOne: View
-    lateinit var toggleRowTwo: View
+    lateinit var fingerprintBox: MyCheckBox
+    lateinit var hidePatternRow: View
+    lateinit var shufflePinPadRow: View
     lateinit var setPatternRow: View
     lateinit var setPasswordRow: View
     lateinit var lockMenuAnchor: View
-    lateinit var unlockMenuAnchor: View
+    lateinit var relockMenuAnchor: View
 
     override fun onBackStackChanged() {
         try {
@@ -121,14 +121,14 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
             popupLockMenu.show()
             return
         }
-        val popupLockMenu2 = PopupMenu(requireActivity(), unlockMenuAnchor)
-        popupLockMenu2.menuInflater.inflate(R.menu.menu_lock_method, popupLockMenu2.menu)
+        val popupRelockMenu = PopupMenu(requireActivity(), relockMenuAnchor)
+        popupRelockMenu.menuInflater.inflate(R.menu.menu_lock_method, popupRelockMenu.menu)
         // The current lock method is hidden from the relock choices so both cannot be the same.
         when (settings.primary) {
-            2 -> popupLockMenu2.menu.findItem(R.id.action_lock_pattern).isVisible = false
-            3 -> popupLockMenu2.menu.findItem(R.id.action_lock_pin).isVisible = false
+            2 -> popupRelockMenu.menu.findItem(R.id.action_lock_pattern).isVisible = false
+            3 -> popupRelockMenu.menu.findItem(R.id.action_lock_pin).isVisible = false
         }
-        popupLockMenu2.setOnMenuItemClickListener(PopupMenu.OnMenuItemClickListener { item ->
+        popupRelockMenu.setOnMenuItemClickListener(PopupMenu.OnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.action_keep_last -> {
                     settings.secondary = defaultIndex
@@ -150,7 +150,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
             updateLabels()
             false
         })
-        popupLockMenu2.show()
+        popupRelockMenu.show()
     }
 
     fun saveSettings() {
@@ -175,7 +175,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
             R.id.firstcheck -> {
                 // isChecked is read before this click's new state is applied, so a checked box
                 // means the user is turning the option off.
-                if (firstToggleBox.isChecked) {
+                if (hidePatternBox.isChecked) {
                     settings.hidePattern = 0
                 } else {
                     settings.hidePattern = 1
@@ -231,7 +231,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
                 MessageUtils.show(this.view, getString(R.string.split_screen_needs_accessibility))
             }
             R.id.thirdcheck -> {
-                if (thirdToggleBox.isChecked) {
+                if (fingerprintBox.isChecked) {
                     settings.shouldUseFingerprintActivity = false
                     saveSettings()
                 } else {
@@ -244,7 +244,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
                 }
             }
             R.id.fifthcheck -> {
-                if (secondToggleBox.isChecked) {
+                if (shufflePinPadBox.isChecked) {
                     settings.shufflePinPad = 0
                 } else {
                     settings.shufflePinPad = 1
@@ -256,7 +256,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
                 saveSettings()
             }
             R.id.fourtcheck -> {
-                if (fourthToggleBox.isChecked) {
+                if (autoLockNewAppsBox.isChecked) {
                     settings.autoLockNewApps = 0
                 } else {
                     settings.autoLockNewApps = 1
@@ -269,7 +269,7 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
             }
             R.id.lock_method_row -> showLockMenu(true)
             R.id.lock_delay_row -> lockDelaySpinner.expand()
-            R.id.relock_method_row -> showLockMenu(!true)
+            R.id.relock_method_row -> showLockMenu(false)
             R.id.btn_set_pattern -> if (this@SettingsFragment.activity != null) {
                 (this@SettingsFragment.activity as MainActivity).openFragment(PatternSetupFragment())
             }
@@ -309,24 +309,24 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        unlockMenuAnchor = view.findViewById<View>(R.id.relock_menu_anchor)
+        relockMenuAnchor = view.findViewById<View>(R.id.relock_menu_anchor)
         lockMenuAnchor = view.findViewById<View>(R.id.lock_menu_anchor)
         lockModeText = view.findViewById(R.id.lockModeText)
         relockModeText = view.findViewById(R.id.unlockModeText)
-        toggleRowOne =  view.findViewById<View>(R.id.firstcheck)
-        toggleRowTwo =  view.findViewById<View>(R.id.fifthcheck)
+        hidePatternRow =  view.findViewById<View>(R.id.firstcheck)
+        shufflePinPadRow =  view.findViewById<View>(R.id.fifthcheck)
         setPatternRow =  view.findViewById<View>(R.id.btn_set_pattern)
         setPasswordRow =  view.findViewById<View>(R.id.btn_set_password)
         hiddenRow =  view.findViewById<View>(R.id.thirdcheck)
-        unlockMenuRow =  view.findViewById<View>(R.id.relock_method_row)
+        relockMenuRow =  view.findViewById<View>(R.id.relock_method_row)
         lockMenuRow =  view.findViewById<View>(R.id.lock_method_row)
-        firstToggleBox =  view.findViewById<MyCheckBox>(R.id.firstcheck_image)
-        secondToggleBox =  view.findViewById<MyCheckBox>(R.id.fifthcheck_image)
-        thirdToggleBox =  view.findViewById<MyCheckBox>(R.id.thirdcheck_image)
+        hidePatternBox =  view.findViewById<MyCheckBox>(R.id.firstcheck_image)
+        shufflePinPadBox =  view.findViewById<MyCheckBox>(R.id.fifthcheck_image)
+        fingerprintBox =  view.findViewById<MyCheckBox>(R.id.thirdcheck_image)
         recentsRow =  view.findViewById<View>(R.id.btn_recents)
         splitScreenRow =  view.findViewById<View>(R.id.btn_split_screen)
-        fourthRow =  view.findViewById<View>(R.id.fourtcheck)
-        fourthToggleBox =  view.findViewById<MyCheckBox>(R.id.fourtcheck_image)
+        autoLockNewAppsRow =  view.findViewById<View>(R.id.fourtcheck)
+        autoLockNewAppsBox =  view.findViewById<MyCheckBox>(R.id.fourtcheck_image)
         splitScreenCheckBox =  view.findViewById<MyCheckBox>(R.id.split_screen_image)
         recentsCheckBox =  view.findViewById<MyCheckBox>(R.id.recents_image)
         spinnerRow =  view.findViewById<View>(R.id.lock_delay_row)
@@ -339,10 +339,10 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
             // 1; the selection listener subtracts 1 again.
             lockDelaySpinner.setSelectedIndex(settings.timeout + 1)
              updateLabels()
-            secondToggleBox.isChecked = this@SettingsFragment.settings.shufflePinPad > 0
-            firstToggleBox.isChecked = this@SettingsFragment.settings.hidePattern > 0
-            thirdToggleBox.isChecked = this@SettingsFragment.settings.shouldUseFingerprintActivity
-            fourthToggleBox.isChecked = this@SettingsFragment.settings.autoLockNewApps > 0
+            shufflePinPadBox.isChecked = this@SettingsFragment.settings.shufflePinPad > 0
+            hidePatternBox.isChecked = this@SettingsFragment.settings.hidePattern > 0
+            fingerprintBox.isChecked = this@SettingsFragment.settings.shouldUseFingerprintActivity
+            autoLockNewAppsBox.isChecked = this@SettingsFragment.settings.autoLockNewApps > 0
             // The recents and split-screen boxes reflect whether their marker entries exist, not a
             // field in settings.
             recentsCheckBox.isChecked = viewModel.repository.database.appDao.getByPackage("com.galberia.applocker.RecentsActivity.PKG") != null
@@ -358,16 +358,16 @@ class SettingsFragment : Fragment(), View.OnClickListener, FragmentManager.OnBac
         }
         // This row is never shown, though it still has a click listener.
         hiddenRow.visibility = View.GONE
-        toggleRowOne.setOnClickListener(this)
-        toggleRowTwo.setOnClickListener(this)
+        hidePatternRow.setOnClickListener(this)
+        shufflePinPadRow.setOnClickListener(this)
         setPatternRow.setOnClickListener(this)
         setPasswordRow.setOnClickListener(this)
-        unlockMenuRow.setOnClickListener(this)
+        relockMenuRow.setOnClickListener(this)
         lockMenuRow.setOnClickListener(this)
         hiddenRow.setOnClickListener(this)
         recentsRow.setOnClickListener(this)
         splitScreenRow.setOnClickListener(this)
-        fourthRow.setOnClickListener(this)
+        autoLockNewAppsRow.setOnClickListener(this)
         spinnerRow.setOnClickListener(this)
         // Split screen needs API 24, so the row is hidden on older versions.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
