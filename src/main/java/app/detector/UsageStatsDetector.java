@@ -12,8 +12,8 @@ public final class UsageStatsDetector extends BaseDetector {
     public final UsageStatsManager usageStats;
     public long lastTimestamp = 0;
     public final UsageEvents.Event event = new UsageEvents.Event();
-    public String packageName2 = "";
-    public String className2 = "";
+    public String foregroundPackage = "";
+    public String foregroundClass = "";
 
     public UsageStatsDetector(Context context, AppChangeListener listener) {
         super(listener);
@@ -26,7 +26,7 @@ public final class UsageStatsDetector extends BaseDetector {
     public final Runnable notifyTask = new Runnable() {
         @Override
         public void run() {
-            handleAppChange(packageName2, className2);
+            handleAppChange(foregroundPackage, foregroundClass);
         }
     };
 
@@ -41,8 +41,8 @@ public final class UsageStatsDetector extends BaseDetector {
             if (event.getEventType() == UsageEvents.Event.ACTIVITY_RESUMED
                     && event.getTimeStamp() > lastTimestamp) {
                 lastTimestamp = event.getTimeStamp();
-                packageName2 = event.getPackageName();
-                className2 = event.getClassName();
+                foregroundPackage = event.getPackageName();
+                foregroundClass = event.getClassName();
                 // notifyTask reads the shared fields when it runs, so several resumes in one pass
                 // may deliver only the latest.
                 processingHandler.post(notifyTask);

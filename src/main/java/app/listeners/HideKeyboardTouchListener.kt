@@ -11,8 +11,7 @@ class HideKeyboardTouchListener(private val activity: IntroActivity2) : View.OnT
     {
         val imm = activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (activity.currentFocus != null) {
-            val currentFocus2 = activity.currentFocus
-            imm.hideSoftInputFromWindow(currentFocus2?.windowToken, 0)
+            imm.hideSoftInputFromWindow(activity.currentFocus?.windowToken, 0)
         }
         // Returns false, so the touch still reaches the view's own handling after the keyboard is
         // hidden.

@@ -88,9 +88,9 @@ public final class IconColorCache {
 
         // The end color is the shade of the start color, matching the primary-color gradient built
         // in LockScreenView.
-        int p2 = ColorTools.shade(prim);
+        int shade = ColorTools.shade(prim);
 
-        ColorPair result = new ColorPair(prim, p2);
+        ColorPair result = new ColorPair(prim, shade);
         colorCache.put(packageName, result);
         return result;
     }

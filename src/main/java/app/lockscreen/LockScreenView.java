@@ -383,13 +383,13 @@ public final class LockScreenView extends LinearLayout {
             @Override
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                String s1 = s.toString();
+                String input = s.toString();
                 // Checked on every change, so a match unlocks as soon as the last digit arrives
                 // without a confirm key; the comparison ignores case.
-                if (LockScreenView.this.settings.pin.equalsIgnoreCase(s1)) {
+                if (LockScreenView.this.settings.pin.equalsIgnoreCase(input)) {
                     callback.onUnlocked(AppWhitelist.UnlockMethod.PIN);
                     FirebaseAnalytics.getInstance(context).logEvent("unlocked_with_pin", BundleHelper.createBundle());
-                } else if (s1.length() >= LockScreenView.this.settings.pin.length()) {
+                } else if (input.length() >= LockScreenView.this.settings.pin.length()) {
 
                     handler.removeMessages(1);
                     titleText.setText(context.getResources().getString(R.string.wrong_pin));
