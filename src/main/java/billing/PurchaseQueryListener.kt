@@ -1,5 +1,6 @@
 package billing
 
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
@@ -21,7 +22,7 @@ class PurchaseQueryListener(
         val sku = PurchaseManager.NO_ADS_SKU
         // Purchases are scanned only when the result code is 0. Otherwise the holder stays as it
         // was.
-        if (billingResult.responseCode == 0) {
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             val i = purchases.iterator()
             while (true) {
                 if (!i.hasNext()) {

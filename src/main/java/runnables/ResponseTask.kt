@@ -1,6 +1,7 @@
 package runnables
 
 import billing.PurchaseManager
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 
 /** Hands the consume result (true when it went through) to the callback. */
@@ -11,6 +12,6 @@ class ResponseTask(
     private val billingResult: BillingResult
 ) : Runnable {
     override fun run() {
-        callback(billingResult.responseCode == 0)
+        callback(billingResult.responseCode == BillingClient.BillingResponseCode.OK)
     }
 }

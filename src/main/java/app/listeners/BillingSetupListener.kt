@@ -2,6 +2,7 @@ package app.listeners
 
 import app.applock.fragments.SettingsFragment3
 import android.view.View
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.galberia.applock.R
@@ -10,8 +11,8 @@ import com.google.android.gms.ads.AdRequest
 
 class BillingSetupListener(private val activity: MainActivity) : BillingClientStateListener {
     override fun onBillingSetupFinished(billingResult: BillingResult) {
-        // 0 is BillingResponseCode.OK. Any other result leaves the ad state untouched.
-        if (billingResult.responseCode == 0) {
+        // Any other result leaves the ad state untouched.
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             // If billingManager is null, nothing runs. A null purchase turns ads on and requests a
             // banner. Otherwise the same ad-free steps as AdsRemovedCallback run.
             activity.billingManager?.queryPurchases { purchase ->
